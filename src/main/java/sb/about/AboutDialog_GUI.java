@@ -94,6 +94,8 @@ public class AboutDialog_GUI extends JDialog  {
     jPanel1.add(_btnClose, null);
     // Only the licence text scrolls; text in the Info tab that does not fit is clipped.
     _panLicence.add(new JScrollPane(_txtLicense),null);
+    pack();
+    setLocationRelativeTo(getOwner());
   }
   /**
    * Close disposes the dialog, so it is not just hidden.

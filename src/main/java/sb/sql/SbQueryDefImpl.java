@@ -338,7 +338,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 				String sAlias = (String)row.getColumnValue("alias");
 					// The alias defaults to table.field. For example, table emp and field name
 					// give "emp.name".
-					sAlias = SbUtilities.ifNullOrEmpty( sAlias, sTable+"."+sField);
+					sAlias = SbUtilities.ifNullOrEmpty( sTable+"."+sField, sAlias);
 
 					// Change notification is switched off around this write so that filling in a
 					// default alias is not reported as an edit of the row.
