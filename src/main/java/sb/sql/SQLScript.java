@@ -114,7 +114,7 @@ public class SQLScript {
 			} else if (sLine.startsWith("//")) {
                 // ignore
             } else if (sLine.startsWith("/*")) {
-                _bInComment = true;
+                _bInComment = !sLine.endsWith("*/");
             } else if (_bInComment && sLine.endsWith("*/")) {
                 _bInComment = false;
 			} else if (!_bInComment) {

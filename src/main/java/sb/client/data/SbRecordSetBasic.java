@@ -24,7 +24,7 @@ public class SbRecordSetBasic extends SbRecordSetBuffered implements SbTestImpl 
     int    _aiColTypes[] ;
     Map _hmColumns = new HashMap();
     String _sStatus;
-    List _rowsToDelete = new ArrayList();
+    List _rowsToDelete = _deletedRows;
     List _listData = new ArrayList();
     
     public SbRecordSetBasic() {
@@ -114,6 +114,7 @@ public class SbRecordSetBasic extends SbRecordSetBuffered implements SbTestImpl 
 	 */
 	public void deleteRow(SbRecordSetRow row) throws SbException {
 		_listData.remove(row);
+		_rowsToDelete.add(row);
 		fireDataChanged(null);
 	}
 	/* (non-Javadoc)
@@ -123,6 +124,7 @@ public class SbRecordSetBasic extends SbRecordSetBuffered implements SbTestImpl 
 		SbRecordSetRow row = getRow(iRow);
 		row.setIsDeleted(true);
 		_listData.remove(iRow);
+		_rowsToDelete.add(row);
 		fireDataChanged(row);
 	}
     

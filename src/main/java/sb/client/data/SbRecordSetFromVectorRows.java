@@ -53,7 +53,7 @@ public class SbRecordSetFromVectorRows extends SbRecordSetBuffered {
     return _sID;
   }
   public void deleteRow(SbRecordSetRow row) throws SbException {
-    deleteRow(row.getRowNumber());
+    deleteRow(_alRows.indexOf(row));
   }
   public void deleteRow(int iRow) throws SbException {
     _alRows.remove(iRow);

@@ -148,7 +148,7 @@ public class SbRecordSetToXML implements SbTestImpl {
                     if (esacpeData) {
                         sval = escapeString( sval );
                     } else {
-                        sval = "<![CDATA[" + sval + "]]>";
+                        sval = "<![CDATA[" + SbUtilities.replaceSubString(sval, "]]>", "]]]]><![CDATA[>") + "]]>";
                     }
 
                     if (iXMLFormat == XMLFORMAT_STANDARD) {
@@ -251,7 +251,7 @@ public class SbRecordSetToXML implements SbTestImpl {
                     sval = SbUtilities.replaceSubString(sval, "\r", "");
                     sval = SbUtilities.replaceSubString(sval, "\n", "");
                     
-                    if (rowS.length()>0)
+                    if (iCol>0)
                         rowS += ", ";
                     rowS += sval;
                 }

@@ -223,6 +223,7 @@ public class SbRecordSetUpdateHandlerDefaultImpl implements SbRecordSetUpdateHan
 
             String sDef = "<Name=TestKey><Name=TestData>";
             SbRecordSet rs = new SbRecordSetByRow(new SbFieldInfo(sDef));
+            rs.getColumn("TestKey").setProperty("key", Boolean.TRUE);
 
             SbRecordSetRow row = new SbRecordSetRow(rs);
             row.setColumnValue("TestData", "TestValue");
