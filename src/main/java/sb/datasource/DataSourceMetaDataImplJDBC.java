@@ -538,6 +538,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 			}
 			SbLogger.postMessage("Imported Tables: " +
 					rsTablesNew.getTotalRowCount(), "status");
+			writeToCache();
 		} catch (SbException s) {
 			throw s;
 		} catch (Exception e) {
@@ -807,7 +808,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 				{"remarks", "comments"}
 			};
 
-			return new SbRecordSetFromResultSet(resultset, "Tables");
+			return new SbRecordSetFromResultSet(resultset, "Tables", asMap);
 		} catch (Exception se) {
 			throw new SbException(se, "Error getting table names from source");
 		}

@@ -170,11 +170,12 @@ public final class SbIBOSRequestThread extends Thread {
 			// restartThread clears the flag. The queue is checked again after each wake.
 			while (hirCurrentRequest == null) {
 				
-				_threadSuspended = true;
 				SbMessage.cursorReset();
                 SbMessage.showStatusBox(false);
                 
 				synchronized (this) {
+					// Tested under the monitor, so a request queued since the check above is seen.
+					_threadSuspended = vecRequests.isEmpty();
 					while (_threadSuspended) {
 						try {
 							wait();

@@ -150,8 +150,8 @@ public class SQLCategory implements SbTestImpl {
 
     private SQLTableLinkage[] getLinkages() throws SbException {
 
-        // No linkages are loaded yet.
-        return null;
+        // The joins the metadata holds from the main table to other tables.
+        return _metaData.getLinkages(_sMainTable);
     }
 
     public static void main(String[] args) throws SbException {

@@ -125,6 +125,8 @@ public class SQLCriteria implements SbTestImpl {
     }
 
     public void doTest(Object out, String sFromGUI) throws SbException {
+        SbMessage.println(getTableName() + "." + getColumnName() + " " + getOperator() + " " + getValue()
+                + " (" + getConjunction() + ", level " + getLevel() + ")");
     }
 
     public static void main(String[] args) {

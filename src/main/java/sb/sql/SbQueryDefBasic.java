@@ -23,16 +23,17 @@ public class SbQueryDefBasic extends SbQueryDefAbstract implements SbQueryDef  {
    SbRecordSet _rsOutput;
    List _tables;
    
-   public SbQueryDefBasic(String sSQL) {
+   public SbQueryDefBasic(String sSQL) throws SbException {
       this("",sSQL);
    }
    
-   public SbQueryDefBasic(String sName,String sSQL) {
+   public SbQueryDefBasic(String sName,String sSQL) throws SbException {
       _tables = new ArrayList();
       _sName = sName;
       _sSQL = sSQL;
       _rsCriteria = SbQueryDefBasic.getDefaultQueryDef();
       _rsOutput = SbQueryDefBasic.getDefaultQueryDef();
+      parseSQL(sSQL);
    }
 
    private void parseSQL(String sql) throws SbException {
@@ -54,7 +55,7 @@ public class SbQueryDefBasic extends SbQueryDefAbstract implements SbQueryDef  {
          SbRecordSetRow col = new SbRecordSetRow(_rsOutput);
          String table = SbUtilities.getToken(selectFields[i],1,".");
          String field = table;
-         if (table.length() > 0 && table.indexOf(".") > -1) {
+         if (table.length() > 0 && selectFields[i].indexOf(".") > -1) {
             field = SbUtilities.getToken(selectFields[i],2,".");
          }
          else {
@@ -63,7 +64,7 @@ public class SbQueryDefBasic extends SbQueryDefAbstract implements SbQueryDef  {
          }
          col.setColumnValue("fieldname",field);
          col.setColumnValue("tablename",table);
-         col.setColumnValue("selectorder",new Integer(i));
+         col.setColumnValue("selectorder",new Integer(i+1));
 
          _rsOutput.addRow(col);
       }
@@ -74,10 +75,17 @@ public class SbQueryDefBasic extends SbQueryDefAbstract implements SbQueryDef  {
       }
       
       /* CRITERIA SECTION */
+      // The criteria are already in the SQL text, so they become criteria rows; addNewCriteria
+      // would append them to the text a second time.
       for (int i=0; i<criteria.length; i++) {
-         this.addNewCriteria(
-            criteria[i].getTableName(),criteria[i].getColumnName(),criteria[i].getOperator(),criteria[i].getValue(),criteria[i].getConjunction(),criteria[i].getLevel(),0
-         );
+         SbRecordSetRow row = new SbRecordSetRow(_rsCriteria);
+         row.setColumnValue("tablename",criteria[i].getTableName());
+         row.setColumnValue("fieldname",criteria[i].getColumnName());
+         row.setColumnValue("operator",criteria[i].getOperator());
+         row.setColumnValue("fieldvalue",criteria[i].getValue());
+         row.setColumnValue("conjunction",criteria[i].getConjunction());
+         row.setColumnValue("level",new Integer(criteria[i].getLevel()));
+         _rsCriteria.addRow(row);
       }
       
    }

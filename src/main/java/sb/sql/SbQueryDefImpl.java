@@ -102,7 +102,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 			}
 			col.setColumnValue( "fieldname", field);
 			col.setColumnValue( "tablename", table);
-			col.setColumnValue( "selectorder", new Integer( i));
+			col.setColumnValue( "selectorder", new Integer( i+1));
 			_rsQueryOutput.addRow( col);
 		}
 
@@ -772,9 +772,9 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 	 */
 	public static void main( String[] as) {
 		try {
-			new SbTesterFrameGeneric( "/xml/SbQueryDef.xml");
+			SbTesterFrameGeneric tester = new SbTesterFrameGeneric( "/xml/SbQueryDef.xml");
 			DataSource source = DataSourceManager.getInstance().getDefaultDataSource();
-			new SbQueryDefImpl( source);
+			tester.doTest( new SbQueryDefImpl( source));
 		} catch( Exception e) {
 			SbMessage.showMessageBox( e, "Error");
 		}

@@ -1,5 +1,12 @@
 package sb.sql;
 
+import java.io.StringWriter;
+
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -61,7 +68,13 @@ public class SbQueryDefSet implements SbTestImpl {
 			Element eleQuery = (Element)nlQueries.item( iQuery);
 			// Queries are built without a data source, so they have no metadata, and unset field
 			// types fall back to VARCHAR.
-			SbQueryDef qd = new SbQueryDefImpl( null, new SbRecordSetByRow( eleQuery.toString()));
+			StringWriter swQuery = new StringWriter();
+			try {
+				TransformerFactory.newInstance().newTransformer().transform( new DOMSource( eleQuery), new StreamResult( swQuery));
+			} catch( TransformerException e) {
+				throw new SbException( e, "Cannot write query "+ eleQuery.getAttribute( "name"));
+			}
+			SbQueryDef qd = new SbQueryDefImpl( null, new SbRecordSetByRow( swQuery.toString()));
 			String sQueryName = eleQuery.getAttribute( "name");
 			// A duplicate name gets the current time in milliseconds appended, so both queries are
 			// kept. For example, "orders" becomes "orders_" plus the milliseconds.

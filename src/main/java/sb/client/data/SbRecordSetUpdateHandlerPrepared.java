@@ -134,7 +134,7 @@ public class SbRecordSetUpdateHandlerPrepared implements SbRecordSetUpdateHandle
             sQuery += ")";
             sQuery += " VALUES(" + sValues + ")";
 
-            PreparedStatement pstat = conn.prepareStatement(sQuery);
+            PreparedStatement pstat = conn.prepareStatement(sQuery, java.sql.Statement.RETURN_GENERATED_KEYS);
 
             int k=0, i;
             for (i=0; i<colNamesInRecord.length; i++, k++)  {
@@ -178,7 +178,7 @@ public class SbRecordSetUpdateHandlerPrepared implements SbRecordSetUpdateHandle
                             break;
                           }
                         }
-                        else if (o instanceof String) {
+                        else if (o == null || o instanceof String) {
                           if (o == null || o.toString().length()==0) {
                               row.setColumnValue(keys[k].getName(), Integer.toString(autoid));
                               found = true;

@@ -1,0 +1,7 @@
+package sb.jdbc;
+
+/**
+ * A table to be linked into an SbDatabase (see SbDatabase.linkTable).
+ */
+public class SbTable {
+}

@@ -1,0 +1,7 @@
+package sb.sql;
+
+/**
+ * Common superclass of the query definitions.
+ */
+public abstract class SbQueryDefAbstract implements SbQueryDef {
+}
