@@ -2,6 +2,7 @@ package sb.client;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.MediaTracker;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -246,6 +247,10 @@ public class SbButton extends JButton implements ActionListener, MouseListener
     } catch (Exception e) {
       URL url = new URL(urlBase, "images/" + sImage);
       image = new ImageIcon(url, url.toString());
+      if (image.getImageLoadStatus() != MediaTracker.COMPLETE) {
+        SbMessage.println("Image not found: " + url);
+        image = null;
+      }
     }
     return image;
   }

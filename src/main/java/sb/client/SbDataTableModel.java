@@ -219,7 +219,7 @@ public class SbDataTableModel extends SbDataAbstractTableModel {
         if (ahtFieldProps != null) {
             sType = (String) ahtFieldProps[iCol].get("TYPE");
             // special case for inputmask = currency
-            if (sType.equalsIgnoreCase("numberfield")) {
+            if ("numberfield".equalsIgnoreCase(sType)) {
                 String sMask = (String) ahtFieldProps[iCol].get("INPUTMASK");
                 if (sMask != null && sMask.equalsIgnoreCase("currency")) {
                     sType = "MoneyField";
@@ -264,7 +264,7 @@ public class SbDataTableModel extends SbDataAbstractTableModel {
     public void columnRemoved(TableColumnModelEvent e) {
         if (abColStatus == null)
             return;
-        int iWhich = e.getToIndex();
+        int iWhich = e.getFromIndex();
         // Marks the removed column and lowers the reported column count by one, while _asCols
         // keeps every name.
         abColStatus[iWhich] = true;

@@ -1,0 +1,49 @@
+package sb.client.tableview;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import sb.client.data.SbRecordSet;
+import sb.client.data.SbRecordSetBasic;
+import sb.client.data.SbRecordSetRow;
+import sb.client.data.SbRecordSetTableModel;
+
+public class SbDefaultTableViewModelTest {
+
+    static SbRecordSet makeSet(String sFields, String[][] aasRows) throws Exception {
+        SbRecordSet rs = new SbRecordSetBasic(sFields);
+        for (int r = 0; r < aasRows.length; r++) {
+            SbRecordSetRow row = new SbRecordSetRow(rs);
+            for (int c = 0; c < aasRows[r].length; c++)
+                row.setColumnValue(rs.getColumnName(c), aasRows[r][c]);
+            rs.addRow(row);
+        }
+        return rs;
+    }
+
+    /** The view's columns follow the record set's; an edit is stored in the column's type; setRecordSet swaps the data. */
+    @Test
+    public void columnsFollowRecordSetAndSetRecordSetSwaps() throws Exception {
+        SbRecordSet rs = makeSet("<Name=NAME|Type=TextField><Name=QTY|Type=NumberField>",
+                                 new String[][] {{"nut", "3"}, {"bolt", "8"}});
+        SbDefaultTableViewModel view = new SbDefaultTableViewModel(new SbRecordSetTableModel(rs));
+
+        assertEquals(2, view.getColumnCount());
+        assertEquals("QTY", view.getColumnName(1));
+        assertEquals(Integer.class, view.getColumnClass(1));
+        assertEquals(2, view.getRowCount());
+        assertEquals("bolt", view.getValueAt(1, 0));
+
+        view.setValueAt("12", 0, 1);
+        assertEquals(new Integer(12), rs.getRow(0).getColumnValue("QTY"));
+
+        SbRecordSet rs2 = makeSet("<Name=CITY|Type=TextField><Name=LAND|Type=TextField><Name=PEOPLE|Type=TextField>",
+                                  new String[][] {{"Oslo", "NO", "700000"}});
+        view.setRecordSet(rs2);
+        assertEquals(3, view.getColumnCount());
+        assertEquals("LAND", view.getColumnName(1));
+        assertEquals(1, view.getRowCount());
+        assertEquals("Oslo", view.getValueAt(0, 0));
+    }
+}
