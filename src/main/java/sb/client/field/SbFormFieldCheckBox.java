@@ -33,6 +33,7 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 	int w;
 	int h;
 	int iRow;
+	boolean bHasChanged;
 
 	SbFormFieldProperties _properties;
 	public SbFormFieldCheckBox()
@@ -181,7 +182,7 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 	 **/
 	public boolean hasChanged()
 	{
-		return false;
+		return bHasChanged;
 	}
 	public void setFieldValue( String sVal )
 	{
@@ -209,6 +210,7 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 		{
 			SbMessage.println( e, "Error while setting checkbox value" );
 		}
+		bHasChanged = false;
 	}
 
 	public void setState( boolean bState )
@@ -272,7 +274,7 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 	}
 	public String getDefault()
 	{
-		return _properties.getToolTipText();
+		return _properties.getDefaultValue();
 	}
 
 
@@ -284,6 +286,7 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 		{
 			((SbFormFieldListener)_listFieldListeners.get( i )).valueChanged( this );
 		}
+		bHasChanged = true;
 	}
 
 	public void addSbFieldListener( SbFormFieldListener listener )

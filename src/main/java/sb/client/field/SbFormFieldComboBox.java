@@ -23,6 +23,7 @@ import sb.client.SbDataModelAdapter;
 import sb.client.SbFrame;
 import sb.client.SbPanel;
 import sb.client.data.SbRecordSetRow;
+import sb.ibos.SbIBOS;
 import sb.logger.SbLogger;
 import sb.util.SbException;
 import sb.util.SbMessage;
@@ -100,7 +101,7 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
         // An empty default keeps whatever model is already installed.
         if( sDefault != null && sDefault.length() > 0 )
         {
-            _dataModel = new SbComboBoxDataModel( sDefault );
+            _dataModel = new SbComboBoxDataModel( sDefault, ( SbIBOS )SbIBOS.getIBOS() );
             setModel( _dataModel );
         }
         String sTooltip = props.getToolTipText();
@@ -345,7 +346,7 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
 
     public String getDefault()
     {
-        return _properties.getToolTipText();
+        return _properties.getDefaultValue();
     }
 
     List _listFieldListeners = new ArrayList();

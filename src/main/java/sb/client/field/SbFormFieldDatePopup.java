@@ -35,11 +35,10 @@ public class SbFormFieldDatePopup extends SbFormFieldComboBoxPopup implements Sb
 {
 	/**
 	 * sName, iIndex, dteOrigValue and sValue are never read by the methods of this class; the
-	 * value comes from _calendar and the editor text instead.
+	 * value comes from the editor text instead.
 	 */
 	String			sName;
 	int				iRow;
-	boolean 		bHasChanged;
 	int 			iIndex;			// index number
 	Date 			dteValue;		// date value
 	Date 			dteOrigValue;	// original date value
@@ -200,8 +199,8 @@ public class SbFormFieldDatePopup extends SbFormFieldComboBoxPopup implements Sb
 
 	public Object getFieldValueObject()
 	{
-		// The value comes from the calendar's date, not from the editor text.
-		Date dte = _calendar.getCalendar().getTime();
+		// The value is the date in the editor text, written as MM/dd/yyyy.
+		Date dte = getFieldValueCalendar().getTime();
 		return SbUtilities.getStringValue(dte);
 	}
 

@@ -430,6 +430,7 @@ public class SbFormFieldPassword extends JPasswordField implements SbFormField, 
 		for (int i = 0; i < numListeners; i++){
 			((SbFormFieldListener)_listFieldListeners.get(i)).valueChanged(this);
 		}
+		bHasChanged = true;
 	}
 	public void addSbFieldListener(SbFormFieldListener listener){
 		if (!_listFieldListeners.contains(listener))
@@ -469,7 +470,6 @@ public class SbFormFieldPassword extends JPasswordField implements SbFormField, 
 		try
 		{
 			sOrigValue = sVal;
-			setEditable(true);
 			// Null and empty both clear the text.
 			if (sVal == null || sVal.length() == 0)
 				super.setText("");

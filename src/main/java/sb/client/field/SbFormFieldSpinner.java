@@ -159,11 +159,15 @@ public class SbFormFieldSpinner extends JSpinner implements SbFormField, KeyList
 	 */
 	public void setFieldValue(String sVal) {
 		bIgnoreEvents = true;
-		// sVal must equal one of the list entries, or SpinnerListModel throws
-		// IllegalArgumentException.
-		setValue(sVal);
+		// A value that is not one of the list entries is logged and leaves the spinner as it was.
+		try {
+			setValue(sVal);
+		} catch (IllegalArgumentException e) {
+			SbMessage.println(e, "Value not in the spinner list: " + sVal);
+		}
 		fireFieldValueChanged();
 		bIgnoreEvents = false;
+		bHasChanged = false;
 	}
 
 	public void setEditable(boolean bEditable) {}
@@ -203,13 +207,14 @@ public class SbFormFieldSpinner extends JSpinner implements SbFormField, KeyList
 
 	public String getType() { return this.getClass().getName(); }
 	public String getToolTip() { return this.getToolTipText(); }
-	public String getDefault() { return _properties.getToolTipText(); }
+	public String getDefault() { return _properties.getDefaultValue(); }
 
 	List _listFieldListeners = new ArrayList();
 	public void fireFieldValueChanged() {
 		for (int i = 0; i < _listFieldListeners.size(); i++) {
 			((SbFormFieldListener)_listFieldListeners.get(i)).valueChanged(this);
 		}	
+		bHasChanged = true;
 	}
 	/**
 	 * A listener already registered (by equals) is not added again. Listeners are called in the

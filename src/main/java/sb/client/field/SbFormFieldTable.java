@@ -47,6 +47,7 @@ implements SbFormField, ActionListener, SbTestImpl {
 	SbGrid _table;
 	SbRecordSet _rsData;
 	SbFieldInfo _fields;
+	boolean bHasChanged;
 
 	int x, y, w, h;
 
@@ -184,11 +185,11 @@ implements SbFormField, ActionListener, SbTestImpl {
 	public Object getFieldValueObject() { return getFieldValue(); }
 
 	/**
-	 * This field tracks no row, and it always reports itself as unchanged.
+	 * This field tracks no row.
 	 */
 	public int getRow() { return 0; }
 	public void setRow(int iRow) { }
-	public boolean hasChanged() { return false; }
+	public boolean hasChanged() { return bHasChanged; }
 	public boolean ignoreEvents() { return false; }
 
 	public void reshape() {
@@ -227,6 +228,7 @@ implements SbFormField, ActionListener, SbTestImpl {
 		} catch (SbException se) {
 			SbLogger.postMessage("Error setting field value", "error", se);
 		}
+		bHasChanged = false;
 	}
 
 	public String getBoundName() { return _properties.getBoundName(); }
@@ -245,6 +247,7 @@ implements SbFormField, ActionListener, SbTestImpl {
 		for (int i = 0; i < _listFieldListeners.size(); i++) {
 			((SbFormFieldListener)_listFieldListeners.get(i)).valueChanged(this);
 		}	
+		bHasChanged = true;
 	}
 
 	List _listFieldListeners = new ArrayList();

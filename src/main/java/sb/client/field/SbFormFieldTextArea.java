@@ -223,7 +223,7 @@ implements SbFormField, DocumentListener, KeyListener {
 	public void flushChanges() throws SbException { }
 	public String getType() { return this.getClass().getName(); }
 	public String getToolTip() { return ""; }
-	public String getDefault() { return _properties.getToolTipText(); }
+	public String getDefault() { return _properties.getDefaultValue(); }
 
 	List _listFieldListeners = new ArrayList();
 	public void addSbFieldListener(SbFormFieldListener listener){
