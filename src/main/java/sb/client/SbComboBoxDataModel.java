@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
+import javax.swing.SwingUtilities;
 
 import sb.ibos.SbIBOS;
 import sb.ibos.SbIBOSRequestImpl;
@@ -43,6 +44,13 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
     this(sDefaultIn);
     bSqlExecuted = false;
     ibos = ibosIn;
+    // A SELECT list is loaded on the request thread, through ibosResults.
+    if (iType == TYPE_DYNAMIC)
+      try {
+        ibos.registerCallBack(this, "GetValues", null);
+      } catch (SbException e) {
+        SbMessage.println(e, "Error requesting the combo box values");
+      }
   }
 
   public SbComboBoxDataModel(String sDefaultIn){
@@ -206,17 +214,26 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
           {
 
             hslResults = ibos.getBuffer();
-            _values = new String[hslResults.getCount()];
+            _values = new String[Math.max(hslResults.getCount() - 1, 0)];
             iCount = 0;
             
 
             Vector vec = hslResults.getVector();
             Enumeration en = vec.elements();
+            // line 0 of the reply is the column header, not a value
+            if (en.hasMoreElements())
+              en.nextElement();
             while (en.hasMoreElements())
               _values[iCount++] = (String)en.nextElement();
 
             bSkipIt = false;
             bSqlExecuted = true;
+            // the list view shows the new values
+            SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
+                fireContentsChanged(SbComboBoxDataModel.this, 0, getSize() - 1);
+              }
+            });
           }
         }
         catch(SbException he){

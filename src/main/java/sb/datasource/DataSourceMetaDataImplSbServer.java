@@ -32,6 +32,7 @@ implements DataSourceMetaData {
 
   public DataSourceMetaDataImplSbServer(DataSource source) throws SbException {
     super(source);
+    _source = source;
   }
   public void refresh() throws SbException {
     throw new SbException("Refresh is not implemented");
@@ -190,7 +191,7 @@ implements DataSourceMetaData {
         mapSearchableFields.put(sDisplay, col);
       }
     }
-    return null;
+    return (SbRecordSetColumn[]) mapSearchableFields.values().toArray(new SbRecordSetColumn[0]);
   }
   
   /**

@@ -82,13 +82,21 @@ public class SbDriver implements Driver
             String sTokens = url.substring(_sStartURL.length());
 
             String hostPath = sTokens;
-            // Host and data source come from the connection properties, not from the URL text.
+            // Host and data source come from the connection properties unless the URL names them.
             String sHost = info.getProperty("serverhost");
             String sDataSource = info.getProperty("databasename");
             // The protocol defaults to an empty string when absent.
             String sProtocol = info.getProperty("protocol", "");
             String sUser     = info.getProperty("user");
             String sPassword = info.getProperty("password");
+            // The form the error below names, "//host:port/DataSource=name", gives the host and the
+            // data source in the URL itself.
+            int iSource = hostPath.indexOf("/DataSource=");
+            if (hostPath.startsWith("//") && iSource > 1)
+            {
+                sHost = hostPath.substring(2, iSource);
+                sDataSource = hostPath.substring(iSource + "/DataSource=".length());
+            }
 
             if (sDataSource == null)
             {

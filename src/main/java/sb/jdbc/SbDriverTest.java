@@ -50,7 +50,10 @@ public class SbDriverTest    extends    JPanel
 
             // DriverManager passes the two empty strings as the only connection properties, "user"
             // and "password".
-            Connection       connection    = DriverManager.getConnection("jdbc:SbDriver::/tmp/nodedef_master.xml", "", "");
+            // The Sb server of the options serverhost and serverport, on its data source "sample".
+            Connection       connection    = DriverManager.getConnection("jdbc:SbDriver://"
+                + SbUtilities.getOption("serverhost") + ":" + SbUtilities.getOption("serverport")
+                + "/DataSource=sample", "", "");
             Statement       stmt        = connection.createStatement();
             ResultSet       rs        = stmt.executeQuery(sFromGUI);
 

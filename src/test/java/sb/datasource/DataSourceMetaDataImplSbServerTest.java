@@ -1,0 +1,79 @@
+package sb.datasource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import sb.client.data.SbRecordSet;
+import sb.client.data.SbRecordSetDatabase;
+import sb.client.data.SbRecordSetDatabaseSAX;
+import sb.client.data.SbRecordSetRow;
+import sb.client.data.SbRecordSetColumn;
+import sb.server.SbServerStandIn;
+import sb.server.StandInHome;
+import sb.sql.SQLTableLinkage;
+
+/**
+ * The metadata of a source as the Sb server holds it (its cache file, made here).
+ */
+public class DataSourceMetaDataImplSbServerTest {
+
+  SbServerStandIn _standIn;
+
+  @Before
+  public void setUp() throws Exception {
+    _standIn = StandInHome.start("srvmeta", true);
+    SbRecordSetDatabase db = new SbRecordSetDatabaseSAX(new File(System.getProperty("sb.home"),
+        "datasource/template/SbMetaData.xml"));
+    add(db, "SbCategories", new String[][] {{"category", "Staff"}, {"keytable", "PERSON"}});
+    add(db, "SbTables", new String[][] {{"tablename", "PERSON"}, {"category", "Staff"}});
+    add(db, "SbTableDetails", new String[][] {{"tablename", "PERSON"}, {"fieldname", "ID"}, {"fieldtype", "4"}});
+    add(db, "SbTableDetails", new String[][] {{"tablename", "PERSON"}, {"fieldname", "NAME"},
+        {"fieldtype", "12"}, {"alias", "Name"}, {"restrictable", "true"}});
+    add(db, "SbTableDetails", new String[][] {{"tablename", "PAY"}, {"fieldname", "PERSONID"}, {"fieldtype", "4"}});
+    add(db, "SbQueryOutputDetails", new String[][] {{"category", "Staff"}, {"OutputName", "List"},
+        {"tablename", "PERSON"}, {"fieldname", "NAME"}, {"selectorder", "1"}});
+    add(db, "SbTableCategoryLinkages", new String[][] {{"category", "Staff"}, {"tablename", "PAY"},
+        {"linkfield", "ID"}, {"linktofield", "PERSONID"}});
+    db.writeDatabase(DataSourceMetaDataImplJDBC.getCacheFileName("srvmeta"));
+  }
+
+  static void add(SbRecordSetDatabase db, String sSet, String[][] asValues) throws Exception {
+    SbRecordSet rs = db.getRecordSet(sSet);
+    SbRecordSetRow row = new SbRecordSetRow(rs);
+    for (int i = 0; i < asValues.length; i++) {
+      row.setColumnValue(asValues[i][0], asValues[i][1]);
+    }
+    rs.addRow(row);
+  }
+
+  @After
+  public void tearDown() {
+    StandInHome.stop(_standIn);
+  }
+
+  @Test
+  public void metadataReadFromServer() throws Exception {
+    DataSource source = DataSourceManager.getInstance().getDataSource("srvmeta");
+    DataSourceMetaDataImplSbServer meta = new DataSourceMetaDataImplSbServer(source);
+
+    assertSame(source, meta.getDataSource());
+    assertEquals(2, meta.getTableColumns("PERSON").getTotalRowCount());
+    assertEquals("Default,Staff", meta.getCategories().toString(",")); // the template has Default
+    SbRecordSetColumn[] cols = meta.getCategorySearchableFields("Staff");
+    assertEquals(1, cols.length);
+    assertEquals("PERSON.NAME Name", cols[0].getTable() + "." + cols[0].getName() + " " + cols[0].getAlias());
+    SbRecordSet rsOut = meta.getCategoryOutputFields("Staff", "List");
+    assertEquals(1, rsOut.getTotalRowCount());
+    assertEquals("Name", rsOut.getRow(0).getString("alias"));
+    SQLTableLinkage[] links = meta.getLinkage("Staff", "PAY");
+    assertEquals(1, links.length);
+    assertEquals("PERSON.ID = PAY.PERSONID", links[0].getTableLeft() + "." + links[0].getFieldLeft() + " = "
+        + links[0].getTableRight() + "." + links[0].getFieldRight());
+  }
+}
