@@ -38,9 +38,8 @@ public class SbDeployActionDefault implements SbDeployAction {
             n = row.getColumnName(i);
             v = row.getColumnValue(n);
             
-            // Hashtable rejects null values, so a column holding null throws NullPointerException
-            // here.
-            ht.put(n, v);
+            // Hashtable rejects null values, so a column holding null gives an empty token.
+            ht.put(n, v == null ? "" : v);
         }
         // The result is kept for getResults. The template itself is left unchanged.
         _results = SbUtilities.replaceTokens(_data, ht);
