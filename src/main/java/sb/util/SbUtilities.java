@@ -162,6 +162,9 @@ public class SbUtilities
 	 */
 	public static Date getDate(String s)
 	{
+		// Empty text is no date, as when a form clears its fields.
+		if (s == null || s.length() == 0)
+			return null;
 		SimpleDateFormat fmt = new SimpleDateFormat(DATE_PARSE);
 		fmt.setLenient(false);
 		try
