@@ -14,11 +14,4 @@ public class SbDataModelRowChangedEvent {
     public SbDataModelRowChangedEvent(SbRecordSetRow row) {
         _row = row;
     }
-
-    /**
-     * Returns the new current row.
-     */
-    public SbRecordSetRow getRow() {
-        return _row;
-    }
 }

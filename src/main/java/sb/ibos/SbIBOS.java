@@ -49,6 +49,9 @@ public class SbIBOS extends SbIBOSBase {
         return true;
     }
 
+    /**
+     * Posts the request to the Sb server of the options and returns its reply.
+     */
     public SbServerReply sendRequestAux(SbServerRequest request) throws SbException {
         return request.sendRequest();
     }

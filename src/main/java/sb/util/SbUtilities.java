@@ -158,6 +158,7 @@ public class SbUtilities
 
 	/**
 	 * Parses date text such as "01/05/99" or "01/05/1999" (month first).
+	 * @return the date, or null for null or empty text
 	 * @throws IllegalArgumentException when the text is not such a date
 	 */
 	public static Date getDate(String s)

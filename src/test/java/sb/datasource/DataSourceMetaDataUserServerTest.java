@@ -36,6 +36,7 @@ public class DataSourceMetaDataUserServerTest {
   public void serverGivesDataSources() throws Exception {
     assertEquals("jdbc:h2:mem:srv_users;DB_CLOSE_DELAY=-1", new DataSourceMetaDataUserImpHTTP()
         .getDatabase().getRow("DataSources", "name", "users").getString("url"));
+    System.clearProperty("sb.serverport"); // the URL alone names the server
     assertEquals("jdbc:h2:mem:srv_users;DB_CLOSE_DELAY=-1", new DataSourceMetaDataUserImpSbServer(_sURL,
         new SbUser("ann", "pw")).getDatabase().getRow("DataSources", "name", "users").getString("url"));
   }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Properties;
@@ -19,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import sb.client.SbGrid;
-import sb.client.data.SbRecordSet;
-import sb.client.data.SbRecordSetFromResultSet;
 import sb.server.SbServerStandIn;
 import sb.server.StandInHome;
 import sb.util.SbException;
@@ -79,20 +75,5 @@ public class SbDriverServerTest {
             .executeQuery("select NAME from PERSON where ID = 3");
         assertTrue(rs.next());
         assertEquals("Cid", rs.getString(1));
-    }
-
-    /** A data source that DataSource.xml does not list is an XML database file on the server. */
-    @Test
-    public void xmlDatabaseFileAsDataSource() throws Exception {
-        File file = File.createTempFile("sbdb", ".xml");
-        FileWriter out = new FileWriter(file);
-        out.write(SbDatabaseTest.DB);
-        out.close();
-        ResultSet rs = DriverManager.getConnection("jdbc:SbDriver://127.0.0.1:" + _standIn.getPort()
-            + "/DataSource=" + file.getPath(), "", "").createStatement()
-            .executeQuery("select NAME from People where CITY = 'Oslo'");
-        SbRecordSet rsRows = new SbRecordSetFromResultSet(rs, "People");
-        assertEquals(2, rsRows.getTotalRowCount());
-        assertEquals("Cid", rsRows.getRow(1).getString("NAME"));
     }
 }

@@ -10,8 +10,13 @@ import static org.junit.Assert.fail;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileWriter;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -19,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import sb.util.SbException;
+import sb.util.SbOptions;
 
 /** Opens windows: run under a display (xvfb-run). */
 public class SbXMLDisplayTest {
@@ -54,12 +60,18 @@ public class SbXMLDisplayTest {
         return null;
     }
 
-    static String names(TreeNode node) {
-        String s = node.toString();
+    /** The labels the tree shows for the node and its children. */
+    static String names(JTree tree, TreeNode node) {
+        String s = label(tree, node);
         for (int i = 0; i < node.getChildCount(); i++) {
-            s += " " + node.getChildAt(i);
+            s += " " + label(tree, node.getChildAt(i));
         }
         return s;
+    }
+
+    static String label(JTree tree, Object node) {
+        return ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(
+            tree, node, false, false, false, 0, false)).getText();
     }
 
     @Test
@@ -68,8 +80,8 @@ public class SbXMLDisplayTest {
 
         assertEquals(XML, display.getXML());
         TreeNode root = (TreeNode) display._treeXML.getModel().getRoot();
-        assertEquals("order id item item", names(root));
-        assertEquals("item #text", names(root.getChildAt(1)));
+        assertEquals("order id = \"7\" item item", names(display._treeXML, root));
+        assertEquals("item pen", names(display._treeXML, root.getChildAt(1)));
         assertFalse(display._btnSave.isEnabled());
     }
 
@@ -82,7 +94,7 @@ public class SbXMLDisplayTest {
                 display._btnRefresh.doClick();
             }
         });
-        assertEquals("list entry", names((TreeNode) display._treeXML.getModel().getRoot()));
+        assertEquals("list entry", names(display._treeXML, (TreeNode) display._treeXML.getModel().getRoot()));
     }
 
     @Test
@@ -103,6 +115,44 @@ public class SbXMLDisplayTest {
         assertSame(display, events[0].getSource());
         assertEquals("<edited/>", display.getXML());
         assertFalse(_dialog.isDisplayable());
+    }
+
+    @Test
+    public void loadReadsFileChosenFromSbHome() throws Exception {
+        final File file = File.createTempFile("sbxml", ".xml");
+        file.deleteOnExit();
+        FileWriter out = new FileWriter(file);
+        out.write("<loaded><part/></loaded>");
+        out.close();
+        final SbXMLDisplay display = new SbXMLDisplay();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { display._btnLoad.doClick(); }
+        });
+        JFileChooser chooser = null;
+        for (int iTry = 0; chooser == null && iTry < 50; iTry++) {
+            Thread.sleep(100);
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i].isShowing() && windows[i] instanceof JDialog
+                        && ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JFileChooser) {
+                    chooser = (JFileChooser) ((JDialog) windows[i]).getContentPane().getComponent(0);
+                }
+            }
+        }
+        assertEquals(new File(SbOptions.getInstance().getSbHome()).getCanonicalFile(),
+            chooser.getCurrentDirectory().getCanonicalFile());
+        final JFileChooser chosen = chooser;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chosen.setSelectedFile(file);
+                chosen.approveSelection();
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { }
+        });
+        assertEquals("<loaded><part/></loaded>", display.getXML());
+        assertEquals("loaded part", names(display._treeXML, (TreeNode) display._treeXML.getModel().getRoot()));
     }
 
     @Test

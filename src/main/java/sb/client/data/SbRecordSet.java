@@ -40,10 +40,10 @@ public interface SbRecordSet {
     /** Appends a new empty row. */
     public int addRow() throws SbException;
 
-    /** Removes the row at the index, keeping it for deletion on the next save. */
+    /** Removes the row at the index; SbRecordSetBasic keeps it for deletion on the next save. */
     public void deleteRow(int iRow) throws SbException;
 
-    /** Removes the row, keeping it for deletion on the next save. */
+    /** Removes the row; SbRecordSetBasic keeps it for deletion on the next save. */
     public void deleteRow(SbRecordSetRow row) throws SbException;
 
     /** Deletes every row that matches all pairs, then fires one change. */

@@ -21,7 +21,6 @@ public class SbRecordSetDefaultPanel extends JPanel
 	 * The panel that holds the form's labels and fields.
 	 */
 	JPanel	_panelHolder;
-	String	_sTitle;
 
 	/**
 	 * Builds the form for the model.
@@ -30,7 +29,6 @@ public class SbRecordSetDefaultPanel extends JPanel
 	 */
 	public SbRecordSetDefaultPanel(String title, SbDataModel model)
 	{
-		_sTitle = title;
 		buildForm(model);
 	}
 

@@ -156,11 +156,6 @@ public class SbRecordSetRow {
         _iRowNumber = iRowNumber;
     }
 
-    /** @return the index set by setRowNumber, or -1 */
-    public int getRowNumber() {
-        return _iRowNumber;
-    }
-
     /** @return true when the column's value, as text, equals sVal */
     public boolean hasValue(String sCol, String sVal) throws SbException {
         return getString(sCol).equals(SbUtilities.getStringValue(sVal));

@@ -8,7 +8,7 @@ import sb.util.SbFieldInfo;
 /**
  * A record set as a table model: one table row per record set row, and the columns either of the
  * record set itself or of a field list. Edits are written into the record set rows, and changes
- * made to the record set behind the model reach the table as insert, delete and update events.
+ * made to the record set behind the model reach the table as model events (see dataChanged).
  */
 public class SbRecordSetTableModel extends SbDataTableModel implements SbRecordSetListenerImpl
 {

@@ -190,7 +190,8 @@ public abstract class SbFormFieldAbstract extends JFormattedTextField implements
 
     public Object getValue()
         {
-        return getText();
+        // A formatter gets back the value it committed; it cannot parse its own empty mask text.
+        return getFormatter() == null ? getText() : super.getValue();
         }
 
 

@@ -8,6 +8,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
+import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.MaskFormatter;
 
 import sb.client.SbFrame;
@@ -77,7 +78,7 @@ public class SbFormFieldText extends SbFormFieldAbstract {
 
 		sbft.setEditable(true);
 		try {
-			sbft.setFormatter(new MaskFormatter("###-###-####"));
+			sbft.setFormatterFactory(new DefaultFormatterFactory(new MaskFormatter("###-###-####")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

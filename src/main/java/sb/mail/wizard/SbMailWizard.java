@@ -2,8 +2,8 @@ package sb.mail.wizard;
 
 /**
  * Title:        SbMailWizard
- *  The mail wizard that holds the mail pages (Wiz_SendWhen, Wiz_Verify). The pages only keep
- *  a reference to it.
+ *  The mail wizard that the mail pages (Wiz_SendWhen, Wiz_Verify) belong to. The pages only
+ *  keep a reference to it; it has no members.
  */
 public class SbMailWizard
 {

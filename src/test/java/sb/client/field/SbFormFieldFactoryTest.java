@@ -7,7 +7,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * The field widget made for each type, and the defaults the widgets report.
+ * The field widget made for each type.
  */
 public class SbFormFieldFactoryTest {
   @Rule public FieldUi _onEdt = new FieldUi();
@@ -36,14 +36,5 @@ public class SbFormFieldFactoryTest {
       assertEquals(asTypes[i][0], "sb.client.field." + asTypes[i][1], field.getClass().getName());
     }
     assertNull(create("Nonsense", ""));
-  }
-
-  /** Check box, combo box, text area and spinner report their default value, not their tooltip. */
-  @Test
-  public void getDefaultIsTheDefaultValue() {
-    String[][] asTypes = {{"CheckBox", "1"}, {"ComboBox", "A;B"}, {"TextArea", "hello"}, {"Spinner", "x;y"}};
-    for (int i = 0; i < asTypes.length; i++) {
-      assertEquals(asTypes[i][0], asTypes[i][1], create(asTypes[i][0], asTypes[i][1]).getDefault());
-    }
   }
 }

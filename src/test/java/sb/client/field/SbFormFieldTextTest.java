@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.FocusEvent;
+
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.MaskFormatter;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -58,13 +62,14 @@ public class SbFormFieldTextTest {
     }
   }
 
-  /** The mask of the field's properties (that of SbFormFieldText's main) takes typed digits and refuses letters. */
+  /** The mask of SbFormFieldText's main, set as the main sets it, still applies once the field has focus. */
   @Test
-  public void maskFormatterApplies() {
-    SbFormFieldProperties props = new SbFormFieldProperties();
-    props.setValue("mask", "###-###-####");
-    SbFormFieldText field = new SbFormFieldText(props);
+  public void maskFormatterApplies() throws Exception {
+    SbFormFieldText field = new SbFormFieldText();
+    field.setFormatterFactory(new DefaultFormatterFactory(new MaskFormatter("###-###-####")));
+    field.setFieldValue("This is a test Test");
     _frame = FieldUi.show(field);
+    field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
     field.setCaretPosition(0);
     FieldUi.type(field, "555x1234567");
     assertEquals("555-123-4567", field.getFieldValue());

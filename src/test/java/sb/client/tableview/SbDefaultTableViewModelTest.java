@@ -2,6 +2,8 @@ package sb.client.tableview;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.swing.JTable;
+
 import org.junit.Test;
 
 import sb.client.data.SbRecordSet;
@@ -22,28 +24,29 @@ public class SbDefaultTableViewModelTest {
         return rs;
     }
 
-    /** The view's columns follow the record set's; an edit is stored in the column's type; setRecordSet swaps the data. */
+    /** A table's columns follow the record set's; an edit is stored in the column's type; setRecordSet swaps the data. */
     @Test
     public void columnsFollowRecordSetAndSetRecordSetSwaps() throws Exception {
         SbRecordSet rs = makeSet("<Name=NAME|Type=TextField><Name=QTY|Type=NumberField>",
                                  new String[][] {{"nut", "3"}, {"bolt", "8"}});
         SbDefaultTableViewModel view = new SbDefaultTableViewModel(new SbRecordSetTableModel(rs));
+        JTable table = new JTable(view);
 
-        assertEquals(2, view.getColumnCount());
-        assertEquals("QTY", view.getColumnName(1));
-        assertEquals(Integer.class, view.getColumnClass(1));
-        assertEquals(2, view.getRowCount());
-        assertEquals("bolt", view.getValueAt(1, 0));
+        assertEquals(2, table.getColumnCount());
+        assertEquals("QTY", table.getColumnName(1));
+        assertEquals(Integer.class, table.getColumnClass(1));
+        assertEquals(2, table.getRowCount());
+        assertEquals("bolt", table.getValueAt(1, 0));
 
-        view.setValueAt("12", 0, 1);
+        table.setValueAt("12", 0, 1);
         assertEquals(new Integer(12), rs.getRow(0).getColumnValue("QTY"));
 
         SbRecordSet rs2 = makeSet("<Name=CITY|Type=TextField><Name=LAND|Type=TextField><Name=PEOPLE|Type=TextField>",
                                   new String[][] {{"Oslo", "NO", "700000"}});
         view.setRecordSet(rs2);
-        assertEquals(3, view.getColumnCount());
-        assertEquals("LAND", view.getColumnName(1));
-        assertEquals(1, view.getRowCount());
-        assertEquals("Oslo", view.getValueAt(0, 0));
+        assertEquals(3, table.getColumnCount());
+        assertEquals("LAND", table.getColumnName(1));
+        assertEquals(1, table.getRowCount());
+        assertEquals("Oslo", table.getValueAt(0, 0));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 import org.junit.Assume;
@@ -49,12 +48,12 @@ public class DeployActionsTest {
         assertEquals("111122223333", rs.getRow(0).getColumnValue("ID"));
     }
 
-    /** Sample's URL is fixed at http://localhost/ (port 80); skipped where that port cannot be bound. */
+    /** Sample's URL is fixed at http://localhost/ (port 80); skipped where that port cannot be bound (not root, or in use). */
     @Test
     public void sampleFetchesPageFromLocalWebServer() throws Exception {
         HttpServer server;
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            server = HttpServer.create(new InetSocketAddress("localhost", 80), 0);
         } catch (Exception e) {
             Assume.assumeNoException(e);
             return;
