@@ -1,14 +1,13 @@
 package sb.server;
 
 import java.awt.Window;
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 import java.sql.DriverManager;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import sb.datasource.TestHome;
 
 /**
  * Test data for the jobs that ask the Sb server: a temporary SbHome whose DataSource.xml lists one
@@ -33,20 +32,7 @@ public class StandInHome {
         String sURL = "jdbc:h2:mem:srv_" + sName + ";DB_CLOSE_DELAY=-1";
         DriverManager.getConnection(sURL, "sa", "").createStatement().execute(SCRIPT);
 
-        File home = Files.createTempDirectory("sbhome").toFile();
-        File template = new File(home, "datasource/template/SbMetaData.xml");
-        template.getParentFile().mkdirs();
-        Files.copy(new File("sbhome/datasource/template/SbMetaData.xml").toPath(), template.toPath());
-        FileWriter out = new FileWriter(new File(home, "datasource/DataSource.xml"));
-        out.write("<SbRecordSetDatabase><SbRecordSet id='DataSources'><meta>"
-            + "<column name='name' type='12' size='0'/><column name='driver' type='12' size='0'/>"
-            + "<column name='url' type='12' size='0'/><column name='user' type='12' size='0'/>"
-            + "<column name='password' type='12' size='0'/><column name='cached' type='-7' size='0'/>"
-            + "</meta><data><row><name>" + sName + "</name><driver>org.h2.Driver</driver><url>"
-            + sURL + "</url><user>sa</user><password></password><cached>" + bCached
-            + "</cached></row></data></SbRecordSet></SbRecordSetDatabase>");
-        out.close();
-        System.setProperty("sb.home", home.getPath());
+        TestHome.make(new String[][] {{sName, sURL, String.valueOf(bCached)}});
 
         SbServerStandIn standIn = SbServerStandIn.start(0);
         System.setProperty("sb.serverhost", "127.0.0.1");

@@ -1,31 +1,23 @@
 package sb.sql;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.rules.TemporaryFolder;
+import org.junit.rules.ExternalResource;
 
 import sb.client.data.SbRecordSetBasic;
 import sb.client.data.SbRecordSetRow;
 import sb.datasource.DataSource;
-import sb.ibos.SbIBOS;
-import sb.ibos.SbIBOSRequestImpl;
-import sb.util.SbStringList;
+import sb.datasource.TestHome;
 
 /**
  * Test data for sb.sql: SbHome in a temp folder for the length of a test, and data sources over
  * H2 in-memory databases.
  */
-class H2Sources extends TemporaryFolder {
+class H2Sources extends ExternalResource {
     /** Three related tables: EMP.DEPT_ID to DEPT.ID, DEPT.SITE_ID to SITE.ID. */
     static final String SCRIPT =
         "CREATE TABLE SITE (ID INT PRIMARY KEY, CITY VARCHAR(20));"
@@ -38,33 +30,22 @@ class H2Sources extends TemporaryFolder {
     String _sOldHome;
 
     protected void before() throws Throwable {
-        super.before();
         _sOldHome = System.getProperty("sb.home");
-        System.setProperty("sb.home", getRoot().getPath());
-        File template = new File(getRoot(), "datasource/template/SbMetaData.xml");
-        template.getParentFile().mkdirs();
-        Files.copy(new File("sbhome/datasource/template/SbMetaData.xml").toPath(), template.toPath(),
-            StandardCopyOption.REPLACE_EXISTING);
+        TestHome.make(new String[0][]);
     }
 
     /** Lets queued metadata writes finish in this SbHome, then puts the old SbHome back. */
     protected void after() {
-        final CountDownLatch done = new CountDownLatch(1);
-        SbIBOS.getIBOS().registerCallBack(new SbIBOSRequestImpl() {
-            public void ibosResults(boolean bSuccess, int iType, String sTag, Vector vecParams, SbStringList sbl) {
-                done.countDown();
-            }
-        });
         try {
-            done.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
+            TestHome.waitForRequests();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         if (_sOldHome == null) {
             System.clearProperty("sb.home");
         } else {
             System.setProperty("sb.home", _sOldHome);
         }
-        super.after();
     }
 
     /**
