@@ -39,6 +39,12 @@ public class SbRecordSetByRow extends SbRecordSetBasic {
     }
 
     /**
+     * An empty set that a Reader fills, as SbRecordSetDatabaseSAX does.
+     */
+    SbRecordSetByRow() {
+    }
+
+    /**
      * An empty set with the columns of a field definition, as SbRecordSetBasic(SbFieldInfo).
      */
     public SbRecordSetByRow(SbFieldInfo fieldDef) throws SbException {

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import sb.util.SbException;
+import sb.util.SbKeyList;
 
 /**
  * A named collection of record sets, each kept under its own name in the order it was added.
@@ -18,8 +19,7 @@ import sb.util.SbException;
 public class SbRecordSetDatabase {
     String _sName;
     String _sOutputName;
-    Vector _vecNames = new Vector();
-    Hashtable _htRecordSets = new Hashtable();
+    SbKeyList _klRecordSets = new SbKeyList();
 
     /**
      * An empty database without a name.
@@ -45,7 +45,7 @@ public class SbRecordSetDatabase {
      * Returns the record set of that name, or null when there is none.
      */
     public SbRecordSet getRecordSet(String sName) throws SbException {
-        return (SbRecordSet) _htRecordSets.get(sName);
+        return (SbRecordSet) _klRecordSets.get(sName);
     }
 
     /**
@@ -54,26 +54,21 @@ public class SbRecordSetDatabase {
      */
     public void addRecordSet(String sName, SbRecordSet rs) throws SbException {
         rs.getInfo().setName(sName);
-        if (!_htRecordSets.containsKey(sName)) {
-            _vecNames.addElement(sName);
-        }
-        _htRecordSets.put(sName, rs);
+        _klRecordSets.put(sName, rs);
     }
 
     /**
      * Returns the names of the record sets in the order they were added.
      */
     public String[] getRecordSetNames() {
-        String[] asNames = new String[_vecNames.size()];
-        _vecNames.copyInto(asNames);
-        return asNames;
+        return _klRecordSets.getKeys();
     }
 
     /**
      * Returns the number of record sets.
      */
     public int getRecordSetCount() {
-        return _vecNames.size();
+        return _klRecordSets.getCount();
     }
 
     /**
@@ -124,8 +119,8 @@ public class SbRecordSetDatabase {
                     out.write(" name='" + SbRecordSetToXML.escapeString(_sName) + "'");
                 }
                 out.write(">\n");
-                for (int i = 0; i < _vecNames.size(); i++) {
-                    out.write(SbRecordSetToXML.toXML(getRecordSet((String) _vecNames.elementAt(i))));
+                for (int i = 0; i < _klRecordSets.getCount(); i++) {
+                    out.write(SbRecordSetToXML.toXML((SbRecordSet) _klRecordSets.get(i)));
                     out.write("\n");
                 }
                 out.write("</SbRecordSetDatabase>\n");
@@ -143,10 +138,9 @@ public class SbRecordSetDatabase {
      * Closes every record set and empties the database.
      */
     public void closeDatabase() {
-        for (int i = 0; i < _vecNames.size(); i++) {
-            ((SbRecordSet) _htRecordSets.get(_vecNames.elementAt(i))).close();
+        for (int i = 0; i < _klRecordSets.getCount(); i++) {
+            ((SbRecordSet) _klRecordSets.get(i)).close();
         }
-        _htRecordSets.clear();
-        _vecNames.removeAllElements();
+        _klRecordSets.clear();
     }
 }

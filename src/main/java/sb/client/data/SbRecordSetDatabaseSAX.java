@@ -44,53 +44,45 @@ public class SbRecordSetDatabaseSAX extends SbRecordSetDatabase {
     }
 
     /**
-     * Copies the text of each <code>&lt;SbRecordSet&gt;</code> element and hands it to
+     * Hands the events inside each <code>&lt;SbRecordSet&gt;</code> element to the reader of a new
      * SbRecordSetByRow, so the one record-set reader reads every set.
      */
     class RecordSetHandler extends DefaultHandler {
-        StringBuffer _sbSet;
-        String _sID;
+        SbRecordSetByRow _rs;
+        DefaultHandler _reader;
         boolean _bRoot = true;
 
-        public void startElement(String uri, String localName, String qName, Attributes attrs) {
-            if (_sbSet == null) {
-                if (!qName.equals("SbRecordSet")) {
-                    if (_bRoot && attrs.getValue("name") != null) {
-                        _sName = attrs.getValue("name");
-                    }
-                    _bRoot = false;
-                    return;
-                }
-                _sbSet = new StringBuffer();
-                _sID = attrs.getValue("id");
+        public void startElement(String uri, String localName, String qName, Attributes attrs) throws SAXException {
+            if (_reader == null && qName.equals("SbRecordSet")) {
+                _rs = new SbRecordSetByRow();
+                _reader = _rs.new Reader();
+            }
+            if (_reader != null) {
+                _reader.startElement(uri, localName, qName, attrs);
+            } else if (_bRoot && attrs.getValue("name") != null) {
+                _sName = attrs.getValue("name");
             }
             _bRoot = false;
-            _sbSet.append('<').append(qName);
-            for (int i = 0; i < attrs.getLength(); i++) {
-                _sbSet.append(' ').append(attrs.getQName(i)).append("='")
-                    .append(SbRecordSetToXML.escapeString(attrs.getValue(i))).append('\'');
-            }
-            _sbSet.append('>');
         }
 
-        public void characters(char[] ach, int iStart, int iLength) {
-            if (_sbSet != null) {
-                _sbSet.append(SbRecordSetToXML.escapeString(new String(ach, iStart, iLength)));
+        public void characters(char[] ach, int iStart, int iLength) throws SAXException {
+            if (_reader != null) {
+                _reader.characters(ach, iStart, iLength);
             }
         }
 
         public void endElement(String uri, String localName, String qName) throws SAXException {
-            if (_sbSet == null) {
+            if (_reader == null) {
                 return;
             }
-            _sbSet.append("</").append(qName).append('>');
+            _reader.endElement(uri, localName, qName);
             if (qName.equals("SbRecordSet")) {
                 try {
-                    addRecordSet(_sID, new SbRecordSetByRow(_sbSet.toString()));
-                } catch (Exception e) {
-                    throw new SAXException("Error reading record set " + _sID, e);
+                    addRecordSet(_rs.getID(), _rs);
+                } catch (SbException e) {
+                    throw new SAXException("Error reading record set " + _rs.getID(), e);
                 }
-                _sbSet = null;
+                _reader = null;
             }
         }
     }
