@@ -10,14 +10,11 @@ import sb.util.SbException;
  */
 public class SbRecordSetDatabaseFromSbServer extends SbRecordSetDatabase {
 
-    String _sDataSource;
-
     /**
-     * @param source the data source whose metadata the server holds
+     * @param source the data source whose metadata the server holds; it names the database
      */
     public SbRecordSetDatabaseFromSbServer(DataSource source) throws SbException {
         super(source.getName());
-        _sDataSource = source.getName();
     }
 
     /**
@@ -28,7 +25,7 @@ public class SbRecordSetDatabaseFromSbServer extends SbRecordSetDatabase {
         SbRecordSet rs = super.getRecordSet(sName);
         if (rs == null) {
             SbServerRequest request = new SbServerRequest("sb.server.request.GetMetaData");
-            request.setAttribute("datasource", _sDataSource);
+            request.setAttribute("datasource", getName());
             request.setAttribute("recordset", sName);
             String sXML = request.sendRequest().getResult();
             if (sXML.length() > 0) {
