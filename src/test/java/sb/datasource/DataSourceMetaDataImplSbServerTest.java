@@ -2,6 +2,7 @@ package sb.datasource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static sb.datasource.DataSourceMetaDataImplJDBCTest.addRow;
 
 import java.io.File;
 
@@ -12,7 +13,6 @@ import org.junit.Test;
 import sb.client.data.SbRecordSet;
 import sb.client.data.SbRecordSetDatabase;
 import sb.client.data.SbRecordSetDatabaseSAX;
-import sb.client.data.SbRecordSetRow;
 import sb.client.data.SbRecordSetColumn;
 import sb.server.SbServerStandIn;
 import sb.server.StandInHome;
@@ -30,26 +30,17 @@ public class DataSourceMetaDataImplSbServerTest {
     _standIn = StandInHome.start("srvmeta", true);
     SbRecordSetDatabase db = new SbRecordSetDatabaseSAX(new File(System.getProperty("sb.home"),
         "datasource/template/SbMetaData.xml"));
-    add(db, "SbCategories", new String[][] {{"category", "Staff"}, {"keytable", "PERSON"}});
-    add(db, "SbTables", new String[][] {{"tablename", "PERSON"}, {"category", "Staff"}});
-    add(db, "SbTableDetails", new String[][] {{"tablename", "PERSON"}, {"fieldname", "ID"}, {"fieldtype", "4"}});
-    add(db, "SbTableDetails", new String[][] {{"tablename", "PERSON"}, {"fieldname", "NAME"},
+    addRow(db, "SbCategories", new String[][] {{"category", "Staff"}, {"keytable", "PERSON"}});
+    addRow(db, "SbTables", new String[][] {{"tablename", "PERSON"}, {"category", "Staff"}});
+    addRow(db, "SbTableDetails", new String[][] {{"tablename", "PERSON"}, {"fieldname", "ID"}, {"fieldtype", "4"}});
+    addRow(db, "SbTableDetails", new String[][] {{"tablename", "PERSON"}, {"fieldname", "NAME"},
         {"fieldtype", "12"}, {"alias", "Name"}, {"restrictable", "true"}});
-    add(db, "SbTableDetails", new String[][] {{"tablename", "PAY"}, {"fieldname", "PERSONID"}, {"fieldtype", "4"}});
-    add(db, "SbQueryOutputDetails", new String[][] {{"category", "Staff"}, {"OutputName", "List"},
+    addRow(db, "SbTableDetails", new String[][] {{"tablename", "PAY"}, {"fieldname", "PERSONID"}, {"fieldtype", "4"}});
+    addRow(db, "SbQueryOutputDetails", new String[][] {{"category", "Staff"}, {"OutputName", "List"},
         {"tablename", "PERSON"}, {"fieldname", "NAME"}, {"selectorder", "1"}});
-    add(db, "SbTableCategoryLinkages", new String[][] {{"category", "Staff"}, {"tablename", "PAY"},
+    addRow(db, "SbTableCategoryLinkages", new String[][] {{"category", "Staff"}, {"tablename", "PAY"},
         {"linkfield", "ID"}, {"linktofield", "PERSONID"}});
     db.writeDatabase(DataSourceMetaDataImplJDBC.getCacheFileName("srvmeta"));
-  }
-
-  static void add(SbRecordSetDatabase db, String sSet, String[][] asValues) throws Exception {
-    SbRecordSet rs = db.getRecordSet(sSet);
-    SbRecordSetRow row = new SbRecordSetRow(rs);
-    for (int i = 0; i < asValues.length; i++) {
-      row.setColumnValue(asValues[i][0], asValues[i][1]);
-    }
-    rs.addRow(row);
   }
 
   @After

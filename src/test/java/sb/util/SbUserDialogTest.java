@@ -31,9 +31,7 @@ public class SbUserDialogTest {
         };
         t.start();
         for (int i = 0; i < 100; i++) {
-            Window[] aw = Window.getWindows();
-            for (int j = 0; j < aw.length; j++)
-                if (aw[j] instanceof SbUserDialogGUI && aw[j].isShowing()) return t;
+            if (showing() != null) return t;
             Thread.sleep(50);
         }
         throw new AssertionError("dialog not shown");

@@ -10,10 +10,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -24,8 +22,7 @@ import sb.client.data.SbRecordSetRow;
  * A form built from a form definition, as SbFormDefPanelJGoodies's main builds it.
  */
 public class SbFormDefPanelJGoodiesTest {
-  @Rule public FieldUi _onEdt = new FieldUi();
-  JFrame _frame;
+  @Rule public FieldUi _ui = new FieldUi();
 
   static final String FORMDEF =
       "<SbFormDef title='Contact'>"
@@ -39,11 +36,6 @@ public class SbFormDefPanelJGoodiesTest {
       + "<field name='Items' type='Table' default='&lt;Name=Item|Type=TextField&gt;'/>"
       + "</SbFormDef>";
 
-  @After
-  public void dispose() {
-    if (_frame != null) _frame.dispose();
-  }
-
   static void collectLabels(Container c, Set labels) {
     Component[] comps = c.getComponents();
     for (int i = 0; i < comps.length; i++) {
@@ -56,7 +48,7 @@ public class SbFormDefPanelJGoodiesTest {
   @Test
   public void formShowsRowAndReturnsEditedFields() throws Exception {
     SbFormDefPanelJGoodies panel = new SbFormDefPanelJGoodies(new SbFormDef(FORMDEF));
-    _frame = FieldUi.show(panel);
+    _ui.show(panel);
 
     SbFormFieldProperties[] props = panel._formDef.getFields();
     Set labels = new HashSet();

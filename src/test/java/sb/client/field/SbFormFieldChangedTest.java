@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Component;
 
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -16,13 +14,7 @@ import org.junit.Test;
  * Which user actions count as a change for each kind of field.
  */
 public class SbFormFieldChangedTest {
-  @Rule public FieldUi _onEdt = new FieldUi();
-  JFrame _frame;
-
-  @After
-  public void dispose() {
-    if (_frame != null) _frame.dispose();
-  }
+  @Rule public FieldUi _ui = new FieldUi();
 
   /** Edits as the user makes them, one per field; a later load makes the field unchanged again. */
   @Test
@@ -36,7 +28,7 @@ public class SbFormFieldChangedTest {
       fields[i] = SbFormFieldFactoryTest.create(asFields[i][0], asFields[i][1]);
       panel.add(fields[i].getComponent());
     }
-    _frame = FieldUi.show(panel);
+    _ui.show(panel);
 
     for (int i = 0; i < fields.length; i++) {
       assertEquals(asFields[i][0] + " new", false, fields[i].hasChanged());
@@ -46,9 +38,9 @@ public class SbFormFieldChangedTest {
     FieldUi.type((Component) fields[2], "a");
     ((SbFormFieldCheckBox) fields[3]).doClick();
     ((SbFormFieldComboBox) fields[4]).setSelectedIndex(1);
-    SbFormFieldChoiceTest.findButton((SbFormFieldSpinner) fields[5], "Spinner.nextButton").doClick();
+    FieldUi.findButton((SbFormFieldSpinner) fields[5], "Spinner.nextButton").doClick();
     FieldUi.type(((JComboBox) fields[6]).getEditor().getEditorComponent(), "1");
-    SbFormFieldChoiceTest.findButton((SbFormFieldTable) fields[7], "+").doClick();
+    FieldUi.findButton((SbFormFieldTable) fields[7], "+").doClick();
     for (int i = 0; i < fields.length; i++) {
       assertEquals(asFields[i][0] + " edited", true, fields[i].hasChanged());
     }

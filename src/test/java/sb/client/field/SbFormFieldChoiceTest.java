@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.GregorianCalendar;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -24,34 +20,13 @@ import org.junit.Test;
  * The combo box, popup combo, spinner and date fields as their mains use them.
  */
 public class SbFormFieldChoiceTest {
-  @Rule public FieldUi _onEdt = new FieldUi();
-  JFrame _frame;
-
-  @After
-  public void dispose() {
-    if (_frame != null) _frame.dispose();
-  }
-
-  /** Finds the first button with that name or text under the container. */
-  static AbstractButton findButton(Container c, String sKey) {
-    Component[] comps = c.getComponents();
-    for (int i = 0; i < comps.length; i++) {
-      if (comps[i] instanceof AbstractButton
-          && (sKey.equals(comps[i].getName()) || sKey.equals(((AbstractButton) comps[i]).getText())))
-        return (AbstractButton) comps[i];
-      if (comps[i] instanceof Container) {
-        AbstractButton b = findButton((Container) comps[i], sKey);
-        if (b != null) return b;
-      }
-    }
-    return null;
-  }
+  @Rule public FieldUi _ui = new FieldUi();
 
   /** The static list "A;B|b;C" shows its display texts and gives the chosen value. */
   @Test
   public void comboShowsDisplayAndReturnsValue() {
     SbFormFieldComboBox combo = new SbFormFieldComboBox("", "A;B|b;C");
-    _frame = FieldUi.show(combo);
+    _ui.show(combo);
     ListCellRenderer renderer = combo.getRenderer();
     String sShown = "";
     for (int i = 0; i < combo.getItemCount(); i++) {
@@ -73,7 +48,7 @@ public class SbFormFieldChoiceTest {
         popup.setFieldValue("picked");
       }
     });
-    _frame = FieldUi.show(combo);
+    _ui.show(combo);
     combo.showPopup();
     assertEquals("picked", combo.getFieldValue());
   }
@@ -84,11 +59,11 @@ public class SbFormFieldChoiceTest {
     SbFormFieldProperties props = new SbFormFieldProperties();
     props.setDefault("value1;value2");
     SbFormFieldSpinner spinner = new SbFormFieldSpinner(props);
-    _frame = FieldUi.show(spinner);
+    _ui.show(spinner);
     assertEquals("value1", spinner.getFieldValue());
-    findButton(spinner, "Spinner.nextButton").doClick();
+    FieldUi.findButton(spinner, "Spinner.nextButton").doClick();
     assertEquals("value2", spinner.getFieldValue());
-    findButton(spinner, "Spinner.previousButton").doClick();
+    FieldUi.findButton(spinner, "Spinner.previousButton").doClick();
     assertEquals("value1", spinner.getFieldValue());
   }
 
@@ -105,12 +80,12 @@ public class SbFormFieldChoiceTest {
   @Test
   public void calendarChoiceBecomesValue() {
     SbFormFieldDatePopup date = new SbFormFieldDatePopup();
-    _frame = FieldUi.show(date);
+    JFrame frame = _ui.show(date);
     date.setFieldValue("01/01/99");
     date.showPopup();
 
     JDialog dialog = null;
-    Window[] windows = _frame.getOwnedWindows();
+    Window[] windows = frame.getOwnedWindows();
     for (int i = 0; i < windows.length; i++) {
       if (windows[i].isVisible()) dialog = (JDialog) windows[i];
     }
@@ -118,7 +93,7 @@ public class SbFormFieldChoiceTest {
     assertEquals(1999, date._calendar.getCalendar().get(GregorianCalendar.YEAR));
 
     date._calendar.setCalendar(new GregorianCalendar(2005, 2, 15));
-    findButton(dialog, "OK").doClick();
+    FieldUi.findButton(dialog, "OK").doClick();
     assertFalse(dialog.isVisible());
     assertEquals("03/15/2005", date.getFieldValue());
     assertTrue(date.hasChanged());

@@ -10,7 +10,7 @@ import org.junit.Test;
  * The field widget made for each type.
  */
 public class SbFormFieldFactoryTest {
-  @Rule public FieldUi _onEdt = new FieldUi();
+  @Rule public FieldUi _ui = new FieldUi();
 
   static SbFormField create(String sType, String sDefault) {
     SbFormFieldProperties props = new SbFormFieldProperties();

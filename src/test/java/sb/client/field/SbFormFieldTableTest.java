@@ -2,9 +2,6 @@ package sb.client.field;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.swing.JFrame;
-
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -12,13 +9,7 @@ import org.junit.Test;
  * The table field as its main builds it.
  */
 public class SbFormFieldTableTest {
-  @Rule public FieldUi _onEdt = new FieldUi();
-  JFrame _frame;
-
-  @After
-  public void dispose() {
-    if (_frame != null) _frame.dispose();
-  }
+  @Rule public FieldUi _ui = new FieldUi();
 
   /** The grid has the columns of the definition; "+" adds a row and "-" removes the selected one. */
   @Test
@@ -26,17 +17,17 @@ public class SbFormFieldTableTest {
     SbFormFieldProperties props = new SbFormFieldProperties();
     props.setDefault("<Name=Test1|Type=TextField><Name=Test2|Type=TextField>");
     SbFormFieldTable table = new SbFormFieldTable(props);
-    _frame = FieldUi.show(table);
+    _ui.show(table);
     assertEquals(2, table.getSbGrid().getColumnCount());
     assertEquals("Test1", table.getSbGrid().getColumnName(0));
     assertEquals(1, table.getSbGrid().getRowCount());
 
-    SbFormFieldChoiceTest.findButton(table, "+").doClick();
+    FieldUi.findButton(table, "+").doClick();
     assertEquals(2, table.getSbGrid().getRowCount());
 
     table.getSbGrid().setValueAt("kept", 1, 0);
     table.getSbGrid().setRowSelectionInterval(0, 0);
-    SbFormFieldChoiceTest.findButton(table, "-").doClick();
+    FieldUi.findButton(table, "-").doClick();
     assertEquals(1, table.getSbGrid().getRowCount());
     assertEquals("kept", table.getSbGrid().getValueAt(0, 0));
   }

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.FocusEvent;
 
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.MaskFormatter;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -20,19 +18,13 @@ import org.junit.Test;
  * The text and password fields as their mains use them.
  */
 public class SbFormFieldTextTest {
-  @Rule public FieldUi _onEdt = new FieldUi();
-  JFrame _frame;
-
-  @After
-  public void dispose() {
-    if (_frame != null) _frame.dispose();
-  }
+  @Rule public FieldUi _ui = new FieldUi();
 
   /** The text field shows a set value and the user's typing, and reports the typing as a change. */
   @Test
   public void textFieldShowsAndUpdatesValue() {
     SbFormFieldText field = new SbFormFieldText();
-    _frame = FieldUi.show(field);
+    _ui.show(field);
     field.setFieldValue("This is a test Test");
     assertEquals("This is a test Test", field.getFieldValue());
     assertFalse(field.hasChanged());
@@ -50,7 +42,7 @@ public class SbFormFieldTextTest {
     JPanel panel = new JPanel();
     panel.add(fields[0].getComponent());
     panel.add(fields[1].getComponent());
-    _frame = FieldUi.show(panel);
+    _ui.show(panel);
     for (int i = 0; i < fields.length; i++) {
       SbFormField field = fields[i];
       field.setEditable(false);
@@ -68,7 +60,7 @@ public class SbFormFieldTextTest {
     SbFormFieldText field = new SbFormFieldText();
     field.setFormatterFactory(new DefaultFormatterFactory(new MaskFormatter("###-###-####")));
     field.setFieldValue("This is a test Test");
-    _frame = FieldUi.show(field);
+    _ui.show(field);
     field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
     field.setCaretPosition(0);
     FieldUi.type(field, "555x1234567");
@@ -79,7 +71,7 @@ public class SbFormFieldTextTest {
   @Test
   public void passwordHidesItsText() {
     SbFormFieldPassword field = new SbFormFieldPassword();
-    _frame = FieldUi.show(field);
+    _ui.show(field);
     FieldUi.type(field, "secret");
     assertEquals("secret", field.getFieldValue());
     assertTrue(field.echoCharIsSet());
