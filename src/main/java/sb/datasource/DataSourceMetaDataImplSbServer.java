@@ -301,7 +301,7 @@ implements DataSourceMetaData {
   public Vector getLinkageFromUser(String sCategory, String sTable)
   throws SbException {
     String sMsg = "Please specify the linkage of '" + sTable + "'" + 
-                  "\to the category '" + sCategory;
+                  " to the category '" + sCategory + "'";
     String sLinkage = SbMessageInputBox.askQuestion(sMsg, "ID = ID");
     if (sLinkage == null || sLinkage.length() == 0) {
       throw new SbException("getLinkage: No join fields found for '" + sTable + "' in category '" + sCategory + "'");

@@ -42,6 +42,7 @@ public class SbRecordSetBasic extends SbRecordSetBuffered implements SbTestImpl 
         for (int i =0; i< cols.length; i++){
         	_hmColumns.put(cols[i],rs.getColumn(cols[i]));
         	_sblColNames.addElement(cols[i]);
+        	_sblColNameTokens.addElement(rs.getColumn(cols[i]).getNameToken());
         }
         
         // This array follows HashMap key order, not definition order. The ordered names are in

@@ -95,4 +95,15 @@ public class SbRecordSetBasicTest {
         assertNull(rs.getColumnValue(0, "nope"));
         assertNull(new SbRecordSetFromVectorRows(rs).getColumn("nope"));
     }
+
+    /** A copy keeps each column's name token, so a column is still found by a name that differs from its token. */
+    @Test
+    public void copyKeepsColumnTokens() throws Exception {
+        SbRecordSet rs = new SbRecordSetByRow("<SbRecordSet id='P'><meta><column name='Full Name' nametoken='FULL_NAME' type='12'/>"
+                + "<column name='Age' type='4'/></meta><data><row><FULL_NAME><![CDATA[Ann]]></FULL_NAME><Age>7</Age></row></data></SbRecordSet>");
+        SbRecordSetBasic copy = new SbRecordSetBasic(rs);
+        assertEquals(0, copy.getColumnIndex("Full Name"));
+        assertEquals(1, copy.getColumnIndex("Age"));
+        assertEquals("Ann", copy.getColumnValue(0, "Full Name"));
+    }
 }
