@@ -25,6 +25,7 @@ import sb.client.data.SbRecordSet;
 import sb.client.data.SbRecordSetFromResultSet;
 import sb.client.data.SbRecordSetRow;
 import sb.client.data.SbRecordSetToXML;
+import sb.datasource.DataSource;
 import sb.datasource.DataSourceManager;
 import sb.jdbc.SbDatabase;
 import sb.util.SbException;
@@ -129,7 +130,7 @@ public class SbServerStandIn implements HttpHandler {
         }
 
         if (sName.equals(REQUEST_PREFIX + "ExecuteQuery")) {
-            return toLines(select(DataSourceManager.getInstance().getDefaultDataSource().getName(), sData));
+            return toLines(select(DataSourceManager.getInstance().getDefaultDataSource(), sData));
         }
         if (sName.equals(REQUEST_PREFIX + "GetAvailableDataSources")) {
             return new SbFile(SbOptions.getInstance().getSbHome() + "/datasource/DataSource.xml")
@@ -154,8 +155,14 @@ public class SbServerStandIn implements HttpHandler {
     SbRecordSet select(String sSource, String sSQL) throws Exception {
         if (DataSourceManager.getInstance().getDatabase().getRow("DataSources", "name", sSource) == null)
             return new SbDatabase(sSource).execute(sSQL, null);
-        Statement stmt = DataSourceManager.getInstance().getDataSource(sSource).getConnection()
-            .createStatement();
+        return select(DataSourceManager.getInstance().getDataSource(sSource), sSQL);
+    }
+
+    /**
+     * Runs the SELECT on the data source.
+     */
+    SbRecordSet select(DataSource source, String sSQL) throws Exception {
+        Statement stmt = source.getConnection().createStatement();
         try {
             return new SbRecordSetFromResultSet(stmt.executeQuery(sSQL), "Query");
         } finally {
