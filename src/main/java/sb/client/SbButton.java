@@ -51,17 +51,19 @@ public class SbButton extends JButton implements ActionListener, MouseListener
                                               char cMnemonic)
   {
     this();
-    // Any failure here, such as a missing image or an image name without a dot, is swallowed and
-    // leaves a partly set-up button.
+    // The image comes last, so a failure there, such as a missing image or an image name
+    // without a dot, is logged and leaves the rest of the button set up.
     try
     {
-      setImage(urlBase, sImage);
       setToolTipText(sTooltip);
       setMnemonic(cMnemonic);
       setBorderPainted(false);
       addMouseListener(this);
+      setImage(urlBase, sImage);
     }
-    catch(Exception e){}
+    catch(Exception e){
+      SbMessage.println(e, "Error while creating button");
+    }
   }
 
   // Constructor for topbar button

@@ -1,5 +1,6 @@
 package sb.client;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -206,13 +207,15 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
     {
 
       // Only the "GetValues" tag triggers the query. The returned rows replace the whole value
-      // list, but the display array is left unchanged.
+      // list, but the display array is left unchanged. The selected value stays selected where
+      // the new list holds it.
       if(sRequestTag.equals("GetValues")){
 
         try{
           if (ibos.sendRequest("ExecuteQuery:" + sDefault)) 
           {
 
+            String sSelected = (String) getSelectedItem();
             hslResults = ibos.getBuffer();
             _values = new String[Math.max(hslResults.getCount() - 1, 0)];
             iCount = 0;
@@ -225,6 +228,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
               en.nextElement();
             while (en.hasMoreElements())
               _values[iCount++] = (String)en.nextElement();
+            iSelected = Arrays.asList(_values).indexOf(sSelected);
 
             bSkipIt = false;
             bSqlExecuted = true;

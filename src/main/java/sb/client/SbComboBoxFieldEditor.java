@@ -72,7 +72,6 @@ public final class SbComboBoxFieldEditor
     else {
       retVal = theField.getText();
     }
-    retVal = curItem;
     return retVal;
   }
 
@@ -165,14 +164,14 @@ public final class SbComboBoxFieldEditor
 
 
   /**
-   * Text equal to the selected item is accepted. Otherwise the text is added to the box, either
+   * Text equal to the selected item of the list is accepted. Otherwise the text is added to the box, either
    * straight away when bAskFirst is false or after a reply of 0 to the question.
    */
   private boolean isCurrentValueOK(boolean bAskFirst)
   {
       boolean bRet = false;
       String  sVal = theField.getText();
-      if (sVal.equals(box.getSelectedItem()))
+      if (sVal.equals(box.getSelectedItem()) && box.getSelectedIndex() >= 0)
       {
           bRet = true;
       }

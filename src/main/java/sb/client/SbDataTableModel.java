@@ -202,7 +202,7 @@ public class SbDataTableModel extends SbDataAbstractTableModel {
     }
 
     public String getColumnProperty(int iCol, String sProp) {
-        if (ahtFieldProps == null) {
+        if (ahtFieldProps == null || iCol < 0) {
             return "";
         }
         // Property keys are upper-case, so the lookup upper-cases the name; a missing property

@@ -61,7 +61,7 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
     boolean _center = false;
 
     /**
-     * Shared cache of list boxes, keyed by the value of getListBoxKey() at insertion time.
+     * Shared cache of list boxes, keyed by the tag given to getListBox.
      */
     static Hashtable htLists = new Hashtable();
 
@@ -83,7 +83,7 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 
     /**
      * Returns the cached box for sTag if one exists. Otherwise it builds a new box and caches it
-     * under its generated key.
+     * under sTag.
      */
     public static SbListBox getListBox(String sTitle, Frame frame, SbListBoxListener hlbl, Object obj, String sTag,
                                        SbStringList hsl){
@@ -91,7 +91,6 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 
         if (hListBox == null){
             hListBox = new SbListBox(sTitle, frame, hlbl, obj, sTag, hsl);
-            sTag = hListBox.getListBoxKey();
             htLists.put(sTag, hListBox);
         }
 
@@ -195,8 +194,8 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
         listItems.setBorder(BorderFactory.createLineBorder(Color.blue, 1));
         listItems.addMouseListener(new java.awt.event.MouseAdapter(){
             public void mouseClicked(MouseEvent e){
-                // A double click acts like pressing OK.
-                if (e.getClickCount() > 1){
+                // A double click acts like pressing OK, which is enabled only with a listener.
+                if (e.getClickCount() > 1 && btnSelect.isEnabled()){
                     actionPerformed(new ActionEvent(btnSelect, 0, ""));
                 }
             }
@@ -210,8 +209,7 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 
 
     /**
-     * Taken from the clock, so two boxes created in the same millisecond get the same key. The
-     * later put in getListBox then replaces the earlier entry.
+     * Taken from the clock, so two boxes created in the same millisecond get the same key.
      */
     String _sListBoxKey = "lb_" + System.currentTimeMillis();
 
@@ -522,9 +520,9 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 
 
         public void keyReleased(KeyEvent e){
-            // Arrow and function keys are left to normal list navigation and do not touch the
-            // prefix.
-            if (e.isActionKey()){
+            // Arrow and function keys are left to normal list navigation, and keys without a
+            // character (Shift, Ctrl) do not touch the prefix.
+            if (e.isActionKey() || e.getKeyChar() == KeyEvent.CHAR_UNDEFINED){
                 return;
             }
 
@@ -545,7 +543,7 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 
             mlLastTime = lngTimeNow;
             SbMessage.debugln("Searching for: " + msSearchFor);
-            int iIndex = listItems.getSelectedIndex();
+            int iIndex = Math.max(listItems.getSelectedIndex(), 0);
             int iPass = 1;
 
             // Starting past row 0, a second pass from row 0 wraps around to the rows above the

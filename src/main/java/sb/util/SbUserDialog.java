@@ -30,9 +30,9 @@ public class SbUserDialog {
         if (__instance != null) {
             
             if (window != null) {
-                if (!__instance.getParent().equals(window))  __instance= null;
+                if (!__instance.getParent().equals(window))  closeDialog();
             } else {
-                if (__instance.getParent() != null) __instance = null;
+                if (__instance.getParent() != null) closeDialog();
             }
         }
         if (__instance == null) {
@@ -57,10 +57,10 @@ public class SbUserDialog {
     }
 
     /**
-     * Hides the dialog and forgets it, so the next showDialog builds a fresh one.
+     * Hides and disposes the dialog and forgets it, so the next showDialog builds a fresh one.
      */
     public static void closeDialog() {
-        if (__instance != null) __instance.setVisible(false);
+        if (__instance != null) __instance._dialog.dispose();
         __instance = null;
     }
 

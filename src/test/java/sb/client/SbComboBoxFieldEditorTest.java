@@ -42,7 +42,7 @@ public class SbComboBoxFieldEditorTest {
         assertEquals(1, box.getSelectedIndex());
     }
 
-    /** Enter adds text that is not in the list. */
+    /** Enter adds text that is not in the list, and the box takes the typed text. */
     @Test
     public void enterAddsNewText() {
         JComboBox box = new JComboBox(new Object[] {"Apple"});
@@ -55,5 +55,6 @@ public class SbComboBoxFieldEditorTest {
         field.postActionEvent();
         assertEquals(2, box.getItemCount());
         assertEquals("Cherry", box.getItemAt(1));
+        assertEquals("Cherry", box.getSelectedItem());
     }
 }

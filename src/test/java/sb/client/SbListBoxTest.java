@@ -2,6 +2,7 @@ package sb.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import sb.util.SbMessage;
+import sb.util.SbStringList;
 
 public class SbListBoxTest {
     @After
@@ -69,6 +71,27 @@ public class SbListBoxTest {
             }
         });
         assertFalse(lb.isVisible());
+    }
+
+    /** The factory hands back the box it cached under the same tag; typing after new items cleared the selection searches from the top. */
+    @Test
+    public void sameTagGivesCachedBoxAndTypingAfterReset() throws Exception {
+        final SbStringList hsl = new SbStringList();
+        hsl.addElement("Apple|1");
+        hsl.addElement("Banana|2");
+        final SbListBox lb = SbListBox.getListBox("T", null, null, null, "fruit", hsl);
+        assertSame(lb, SbListBox.getListBox("T", null, null, null, "fruit", hsl));
+
+        final JList list = lb.getJList();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                lb.show();
+                lb.setItems(hsl, true);
+                assertEquals(-1, lb.getSelectedIndex());
+                list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_B, 'b'));
+            }
+        });
+        assertEquals(1, lb.getSelectedIndex());
     }
 
     /** Waits for the message box (a dialog holding a JOptionPane). */

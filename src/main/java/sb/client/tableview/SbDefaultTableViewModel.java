@@ -31,8 +31,7 @@ public class SbDefaultTableViewModel extends DefaultTableViewModel
 	public SbDefaultTableViewModel(TableModel tm, boolean sortable) {
 	    _sortable = sortable;
 		try {
-		    // Other table models are ignored, leaving _baseModel null, which setRecordSet depends
-		    // on.
+		    // Other table models are ignored, leaving _baseModel null until setRecordSet makes one.
 		    if (tm instanceof SbRecordSetTableModel) {
 		    	_baseModel = (SbRecordSetTableModel) tm;
 			    _recordset = _baseModel.getRecordSet();
@@ -51,9 +50,11 @@ public class SbDefaultTableViewModel extends DefaultTableViewModel
         Hashtable htEmpty = new Hashtable();
         Collection rows = _recordset.getAllRows(htEmpty);
 		TableViewColumn[] tvcs = getColumns();
-		// Existing columns are kept whenever the count matches, so a new record set with the same
-		// number of columns keeps the old names, types and editability.
-		if (tvcs == null || tvcs.length != colnames.length) {
+		// Existing columns are kept only while the record set has the same column names.
+		boolean bSame = tvcs != null && tvcs.length == colnames.length;
+		for (int i = 0; bSame && i < colnames.length; i++)
+			bSame = colnames[i].equals(tvcs[i].getColumnName(i));
+		if (!bSame) {
 			tvcs = new TableViewColumn[colnames.length];
 			
 			for(int i=0;i<colnames.length;i++) {
@@ -81,10 +82,14 @@ public class SbDefaultTableViewModel extends DefaultTableViewModel
 
 	public void setRecordSet(SbRecordSet rs) {
 		this._recordset = rs;
+		_formatter = rs.getFormatter();
 		try {
 			// The data goes into the base model before doSetup reads its column names, and
 			// listeners are notified only after the columns are rebuilt.
-			_baseModel.setData(_recordset);
+			if (_baseModel == null)
+				_baseModel = new SbRecordSetTableModel(_recordset);
+			else
+				_baseModel.setData(_recordset);
 			doSetup(_baseModel, _sortable);
 			fireTableDataChanged();
 		}

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import sb.client.SbComboBoxDataModel;
 import sb.server.SbServerStandIn;
 import sb.server.StandInHome;
 import sb.util.SbException;
@@ -66,6 +67,15 @@ public class SbFormFieldServerTest {
     assertEquals("Ann", combo.getItemAt(0));
     assertEquals("O'Brien", combo.getItemAt(1));
     assertEquals("Cid", combo.getItemAt(2));
+
+    // loaded again: a selection the new list holds stays, one past its end is dropped
+    SbComboBoxDataModel model = (SbComboBoxDataModel) combo.getModel();
+    model.setSelectedItem("Cid");
+    model.ibosResults(true, 0, "GetValues", null, null);
+    assertEquals("Cid", model.getSelectedItem());
+    model.setSelectedItem("Zed");
+    model.ibosResults(true, 0, "GetValues", null, null);
+    assertEquals("", model.getSelectedItem());
   }
 
   /** $$Data$$ takes the text (quote doubled); a value the query does not find is refused. */

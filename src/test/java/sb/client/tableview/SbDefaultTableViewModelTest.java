@@ -3,6 +3,7 @@ package sb.client.tableview;
 import static org.junit.Assert.assertEquals;
 
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
@@ -48,5 +49,16 @@ public class SbDefaultTableViewModelTest {
         assertEquals("LAND", table.getColumnName(1));
         assertEquals(1, table.getRowCount());
         assertEquals("Oslo", table.getValueAt(0, 0));
+    }
+
+    /** A record set with other columns of the same count brings its own headers, also into a view made over a plain table model. */
+    @Test
+    public void setRecordSetWithOtherColumnsOfSameCount() throws Exception {
+        SbDefaultTableViewModel view = new SbDefaultTableViewModel(new DefaultTableModel());
+        view.setRecordSet(makeSet("<Name=NAME|Type=TextField><Name=QTY|Type=NumberField>", new String[][] {{"nut", "3"}}));
+        assertEquals("QTY", view.getColumnName(1));
+        view.setRecordSet(makeSet("<Name=CITY|Type=TextField><Name=LAND|Type=TextField>", new String[][] {{"Oslo", "NO"}}));
+        assertEquals("LAND", view.getColumnName(1));
+        assertEquals("NO", view.getValueAt(0, 1));
     }
 }
