@@ -36,6 +36,7 @@ public abstract class SbFormFieldAbstract extends JFormattedTextField implements
     {
     List        _listFieldListeners = new ArrayList();
     SbDataModel _model;
+    SbDataModelAdapter _modelListener;
 
     String      sOrigValue      = "";
     int         iIndex;
@@ -108,10 +109,11 @@ public abstract class SbFormFieldAbstract extends JFormattedTextField implements
      */
     public void setSbDataModel(SbDataModel model)
         {
-        // The model must be non-null. Each call adds another listener, and listeners from earlier
-        // calls are not removed.
+        // The model must be non-null. The listener of an earlier call is taken off its model.
+        if (_model != null)
+            _model.removeDataModelListener(_modelListener);
         _model = model;
-        _model.addDataModelListener(new SbDataModelAdapter()
+        _modelListener = new SbDataModelAdapter()
             {
             public void recordsetRowChanged(SbRecordSetRow row)
                 {
@@ -125,7 +127,8 @@ public abstract class SbFormFieldAbstract extends JFormattedTextField implements
                     SbMessage.println(e,"Error setting value");
                     }
                 }
-            });
+            };
+        _model.addDataModelListener(_modelListener);
         }
 
     public SbDataModel getSbDataModel()

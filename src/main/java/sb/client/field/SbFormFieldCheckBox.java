@@ -27,6 +27,7 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 	String sToolTip;
 	String sName;
 	SbDataModel _model;
+	SbDataModelAdapter _modelListener;
 	int iIndex;
 	int x;
 	int y;
@@ -82,10 +83,12 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 	}
 	public void setSbDataModel( SbDataModel model )
 	{
+		// A null model throws NullPointerException here. The listener of an earlier call is taken
+		// off its model.
+		if( _model != null )
+			_model.removeDataModelListener( _modelListener );
 		_model = model;
-		// A null model throws NullPointerException here, and each call adds one more listener to
-		// the model.
-		_model.addDataModelListener( new SbDataModelAdapter()
+		_modelListener = new SbDataModelAdapter()
 		{
 			public void recordsetRowChanged( SbRecordSetRow row )
 			{
@@ -98,7 +101,8 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 					SbMessage.println( e, "Error setting value" );
 				}
 			}
-		} );
+		};
+		_model.addDataModelListener( _modelListener );
 	}
 	public SbDataModel getSbDataModel()
 	{
@@ -270,7 +274,7 @@ public class SbFormFieldCheckBox extends JCheckBox implements SbFormField
 	}
 	public String getToolTip()
 	{
-		return "";
+		return _properties.getToolTipText();
 	}
 	public String getDefault()
 	{

@@ -43,6 +43,7 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
     int w;
     int h;
     SbDataModel _model;
+    SbDataModelAdapter _modelListener;
     /**
      * Set while the field changes its own selection, so those changes do not notify listeners.
      */
@@ -91,8 +92,9 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
             }
         };
         // Attached to the editor component, not the combo itself, so installing a new editor drops
-        // this listener.
+        // these listeners. Typing reaches keyReleased there.
         getEditor().getEditorComponent().addFocusListener( focusListener );
+        getEditor().getEditorComponent().addKeyListener( this );
     }
     public void setProperties( SbFormFieldProperties props )
     {
@@ -107,10 +109,8 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
         String sTooltip = props.getToolTipText();
         if( sTooltip != null && !sTooltip.equals( "" ) )
             setToolTipText( sTooltip );
-        // Read-only properties leave the current editable state alone; this method never turns
-        // editing off.
-        if( !props.isReadOnly() )
-            setEditable( true );
+        // Read-only properties turn typing off; any other properties turn it on.
+        setEditable( !props.isReadOnly() );
 
         setSize( props.getWidth(), props.getHeight() );
 
@@ -124,10 +124,12 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
     }
     public void setSbDataModel( SbDataModel model )
     {
+        // A null model throws NullPointerException here. The listener of an earlier call is taken
+        // off its model.
+        if( _model != null )
+            _model.removeDataModelListener( _modelListener );
         _model = model;
-        // A null model throws NullPointerException here, and each call adds another listener to
-        // the model.
-        _model.addDataModelListener( new SbDataModelAdapter()
+        _modelListener = new SbDataModelAdapter()
                 {
                     public void recordsetRowChanged( SbRecordSetRow row )
                     {
@@ -140,7 +142,8 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
                             SbMessage.println( e, "Error setting value" );
                         }
                     }
-                } );
+                };
+        _model.addDataModelListener( _modelListener );
     }
     public SbDataModel getSbDataModel()
     {

@@ -397,8 +397,7 @@ public class SbFormFieldDatePopup extends SbFormFieldComboBoxPopup implements Sb
 	@Override
 	public String getToolTip()
 	{
-		// Always empty, even when the properties carry tool tip text.
-		return "";
+		return _properties.getToolTipText();
 	}
 
 	/**

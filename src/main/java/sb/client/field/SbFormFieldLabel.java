@@ -82,10 +82,11 @@ public class SbFormFieldLabel extends JLabel implements SbFormField
 	 */
 	public SbFormFieldLabel(String sLabName, String sLabValue)
 	{
-		// This constructor leaves _properties null, so getName, getBoundName, reshape and
-		// getProperties give nothing usable until setProperties is called. Only this path applies
-		// the palette foreground.
+		// The properties hold only the name, so getName and getBoundName give sLabName. Only this
+		// path applies the palette foreground.
 		super(sLabValue);
+		_properties = new SbFormFieldProperties();
+		_properties.setValue("name", sLabName);
 		sLabelName = sLabName;
 		sLabelValue = sLabValue;
 		setForeground(SbPalette.getButtonForegroundColor());
@@ -146,9 +147,7 @@ public class SbFormFieldLabel extends JLabel implements SbFormField
 	 */
 	public String getFieldValue() 
 	{
-		// Returns the value from construction or setProperties. setFieldValue changes only the
-		// shown text, so a label built with "Total" and then set to "42" shows 42 but still
-		// returns "Total".
+		// Returns the value from construction, setProperties or the latest setFieldValue.
 		return sLabelValue;
 	}
 
@@ -157,6 +156,7 @@ public class SbFormFieldLabel extends JLabel implements SbFormField
 	 */
 	public void setFieldValue(String sValue)
 	{
+		sLabelValue = sValue;
 		setText(sValue);
 	}
 

@@ -40,6 +40,7 @@ public class SbFormFieldPassword extends JPasswordField implements SbFormField, 
 	 */
 	List		_listFieldListeners = new ArrayList();
 	SbDataModel		_model;
+	SbDataModelAdapter	_modelListener;
 	String			sOrigValue = "";
 	int				iIndex;
 	int				iRow;
@@ -120,10 +121,11 @@ public class SbFormFieldPassword extends JPasswordField implements SbFormField, 
 	 */
 	public void setSbDataModel(SbDataModel model)
 	{
+		// The listener of an earlier call is taken off its model. A null model fails here.
+		if (_model != null)
+			_model.removeDataModelListener(_modelListener);
 		_model = model;
-		// A new listener is added on each call, so calling this twice registers two. A null model
-		// fails here.
-		_model.addDataModelListener(new SbDataModelAdapter()
+		_modelListener = new SbDataModelAdapter()
 			{
 				/**
 				 * Set the value of this field when the record set row has changed
@@ -143,7 +145,8 @@ public class SbFormFieldPassword extends JPasswordField implements SbFormField, 
 						SbMessage.println(e, "Error setting value");
 					}
 				}
-			});
+			};
+		_model.addDataModelListener(_modelListener);
 	}
 
 	/**

@@ -40,10 +40,11 @@ public class SbFormFieldSpinner extends JSpinner implements SbFormField, KeyList
 	public SbFormFieldSpinner() {
 		setProperties(new SbFormFieldProperties());
 		// Every model change, whether the user spins or setValue is called, is passed on to the
-		// SbFormFieldListeners.
+		// SbFormFieldListeners; setFieldValue passes on its own change once, itself.
 		addChangeListener(new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {	
-				fireFieldValueChanged();
+				if (!bIgnoreEvents)
+					fireFieldValueChanged();
 			}
 		});
 	}

@@ -37,6 +37,7 @@ implements SbFormField, DocumentListener, KeyListener {
 	JScrollPane _theScrollPanel;
 	SbFormFieldProperties _properties;
 	SbDataModel _model;
+	SbDataModelAdapter _modelListener;
 
 	public SbFormFieldTextArea() {
 		this(new SbFormFieldProperties());
@@ -92,10 +93,12 @@ implements SbFormField, DocumentListener, KeyListener {
 		}
 	}
 	public void setSbDataModel(SbDataModel model) {
+		// The listener of an earlier call is taken off its model. A row change reloads the text
+		// from the column named like the field.
+		if (_model != null)
+			_model.removeDataModelListener(_modelListener);
 		_model = model;
-		// Each call adds another listener. A row change reloads the text from the column named
-		// like the field.
-		_model.addDataModelListener(new SbDataModelAdapter(){
+		_modelListener = new SbDataModelAdapter(){
 			public void recordsetRowChanged(SbRecordSetRow row){
 				try {
 					setFieldValue(row.getString(getProperties().getName()));
@@ -103,7 +106,8 @@ implements SbFormField, DocumentListener, KeyListener {
 					SbMessage.println(e, "Error setting value");
 				}
 			}
-		});
+		};
+		_model.addDataModelListener(_modelListener);
 	}
 	public SbDataModel getSbDataModel() {
 		return _model;
@@ -222,7 +226,7 @@ implements SbFormField, DocumentListener, KeyListener {
 	public Component getComponent() { return _theScrollPanel; }
 	public void flushChanges() throws SbException { }
 	public String getType() { return this.getClass().getName(); }
-	public String getToolTip() { return ""; }
+	public String getToolTip() { return _properties.getToolTipText(); }
 	public String getDefault() { return _properties.getDefaultValue(); }
 
 	List _listFieldListeners = new ArrayList();

@@ -39,6 +39,20 @@ public class SbFormFieldChoiceTest {
     assertTrue(combo.hasChanged());
   }
 
+  /** A combo made from read-only properties takes no typing; other properties let the user type. */
+  @Test
+  public void readOnlyComboTakesNoTyping() {
+    SbFormFieldProperties props = new SbFormFieldProperties();
+    props.setDefault("A;B");
+    assertTrue(new SbFormFieldComboBox(props).isEditable());
+    props.setValue("readonly", "true");
+    SbFormFieldComboBox combo = new SbFormFieldComboBox(props);
+    assertFalse(combo.isEditable());
+    combo.setFieldValue("B");
+    assertEquals("B", combo.getFieldValue());
+    assertFalse(combo.isEditable());
+  }
+
   /** Opening the popup combo shows its user data popup, and the popup's choice is the value. */
   @Test
   public void popupChoiceBecomesValue() {

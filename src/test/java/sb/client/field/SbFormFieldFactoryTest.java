@@ -2,6 +2,7 @@ package sb.client.field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,5 +37,14 @@ public class SbFormFieldFactoryTest {
       assertEquals(asTypes[i][0], "sb.client.field." + asTypes[i][1], field.getClass().getName());
     }
     assertNull(create("Nonsense", ""));
+  }
+
+  /** A label made from a name and a value gives that name, and prints. */
+  @Test
+  public void labelFromNameAndValue() {
+    SbFormFieldLabel label = new SbFormFieldLabel("Total", "42");
+    assertEquals("Total", label.getName());
+    assertTrue(label.toString().indexOf("Total") > -1);
+    assertEquals("42", label.getFieldValue());
   }
 }
