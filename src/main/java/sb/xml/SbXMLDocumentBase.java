@@ -57,7 +57,9 @@ public class SbXMLDocumentBase implements  SbXMLDocument  {
       NodeList nlText = ele.getChildNodes();
       StringBuffer sbText = new StringBuffer();
       for (int i = 0; i < nlText.getLength(); i++) {
-          sbText.append(nlText.item(i).getNodeValue());
+          // Nested elements have no value of their own.
+          if (nlText.item(i).getNodeValue() != null)
+              sbText.append(nlText.item(i).getNodeValue());
       }
       return sbText.toString();
     } catch(Exception e) {
@@ -67,8 +69,8 @@ public class SbXMLDocumentBase implements  SbXMLDocument  {
   }
   
   /**
-   * Unlike the instance version, this keeps only Text children (CDATA included) and skips nested
-   * elements and comments.
+   * Unlike the instance version, this keeps only Text children (CDATA included), so comments are
+   * skipped too.
    */
   public static String getElementText(Element element) {
     try {
@@ -145,7 +147,8 @@ public void writeDocument(String sFile) throws SbException {
      * Child elements are indented two spaces more than their parent. Only a first child that is
      * non-blank text is written, at the parent's indent; later text, comments and other nodes are
      * dropped. For example, <a x="1">hi<b/></a> is written as the lines <a x="1">, hi, then <b/>
-     * indented two spaces, then </a>.
+     * indented two spaces, then </a>. A CDATA first child counts as text; text and attribute
+     * values are written escaped.
      */
     static void writeElement(Writer out,Element e, String indent) throws IOException {
         Node node = e.getFirstChild();
@@ -155,7 +158,7 @@ public void writeDocument(String sFile) throws SbException {
         for(int count=0;count<attrs.getLength();count++) {
             Node attr = attrs.item(count);
             out.write(" ");
-            out.write(attr.getNodeName()+"=\""+attr.getNodeValue()+"\"");
+            out.write(attr.getNodeName()+"=\""+escape(attr.getNodeValue())+"\"");
         }
         // Only an element with no children at all is self-closed. A whitespace-only text child
         // still produces an open and close pair.
@@ -165,10 +168,11 @@ public void writeDocument(String sFile) throws SbException {
             out.write(">\n");
             Node ndeText = e.getFirstChild();
             if (ndeText != null) {
-              if (ndeText.getNodeType() == Node.TEXT_NODE) {
+              if (ndeText.getNodeType() == Node.TEXT_NODE
+                  || ndeText.getNodeType() == Node.CDATA_SECTION_NODE) {
                 String sText = ndeText.getNodeValue();
                 if (sText != null && sText.trim().length() > 0) {
-                  out.write(indent+sText+"\n");
+                  out.write(indent+escape(sText)+"\n");
                 }
               }
             }
@@ -181,6 +185,24 @@ public void writeDocument(String sFile) throws SbException {
             }
             out.write(indent+"</"+e.getTagName()+">\n");
         }
+    }
+    /**
+     * Escapes the ampersand, the angle brackets and the double quote, which would otherwise end a
+     * text or a double-quoted attribute value early.
+     */
+    static String escape(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char ch = s.charAt(i);
+            switch (ch) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(ch);
+            }
+        }
+        return sb.toString();
     }
     /**
      * Same output as writeDocument but without the XML declaration. On failure it throws rather

@@ -38,4 +38,22 @@ public class SbXMLDocumentFactoryTest {
         assertEquals("<?xml version='1.0'?>\n" + sExpected,
             new SbFile(file.getPath()).getFileContents().toString() + "\n");
     }
+
+    /** Quotes, ampersands and angle brackets in values are escaped, so the XML parses back. */
+    @Test
+    public void writtenValuesAreEscaped() throws Exception {
+        SbXMLDocument doc = SbXMLDocumentFactory.create(
+            "<f tip='Say &quot;hi&quot; &amp; &lt;go&gt;'>a &lt; b &amp; c</f>");
+        SbXMLDocument back = SbXMLDocumentFactory.create(doc.getXML());
+        assertEquals("Say \"hi\" & <go>", back.getElementAttribute("f", "tip"));
+        assertEquals("a < b & c", back.getElementText("f").trim());
+    }
+
+    /** A CDATA value, as in record-set XML, is written and not dropped. */
+    @Test
+    public void cdataValueIsWritten() throws Exception {
+        SbXMLDocument doc = SbXMLDocumentFactory.create("<row><NAME><![CDATA[O'Brien & <Co>]]></NAME></row>");
+        assertEquals("O'Brien & <Co>",
+            SbXMLDocumentFactory.create(doc.getXML()).getElementText("NAME").trim());
+    }
 }
