@@ -7,6 +7,7 @@ import sb.client.SbTesterFrameGeneric;
 import sb.util.SbException;
 import sb.util.SbMessage;
 import sb.util.SbTestImpl;
+import sb.util.SbUtilities;
 
 /**
  * Builds a request as XML: the name as an attribute, one param element per entry, and the data
@@ -50,9 +51,9 @@ public class SbIBOSRequestXML implements SbTestImpl {
         // have to convert it all to text.  So put it into a
         // CDATA section.
         sRequest += "<![CDATA[";
-        // A "]]>" inside the data ends the CDATA section early. Null data is written as the text
-        // "null".
-        sRequest += _sData;
+        // A "]]>" inside the data is split across two CDATA sections, so the data reads back
+        // whole. Null data is written as the text "null".
+        sRequest += _sData == null ? null : SbUtilities.replaceSubString(_sData, "]]>", "]]]]><![CDATA[>");
         sRequest += "]]>";
         sRequest += "</data>";
         sRequest += "</SbRequest>";
