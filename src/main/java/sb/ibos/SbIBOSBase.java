@@ -76,8 +76,8 @@ public abstract class SbIBOSBase implements SbIBOSRequestImpl {
     }
     
     /**
-     * Creates the shared SbIBOS on first call. closeIBOS only drops the reference, so the next
-     * call builds a new one.
+     * Creates the shared SbIBOS on first call. closeIBOS stops its request thread and drops it,
+     * so the next call builds a new one.
      */
     public static SbIBOSBase getIBOS() {
         if (_currentIBOS == null)
@@ -86,6 +86,7 @@ public abstract class SbIBOSBase implements SbIBOSRequestImpl {
     }
     public static void closeIBOS() {
         if (_currentIBOS != null) {
+            _currentIBOS.hirt.cancelCurrentOperation();
             _currentIBOS = null;
         }
     }

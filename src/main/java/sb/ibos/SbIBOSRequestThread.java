@@ -51,8 +51,8 @@ public final class SbIBOSRequestThread extends Thread {
                 throws SbException {
         SbMessage.debugln("Adding request for callback");
         
-        // A pending priority-2 request blocks new callbacks. run clears hirLastRequest after each
-        // processed request.
+        // A pending priority-2 request blocks new callbacks. run clears hirLastRequest once the
+        // request it holds has been processed.
         if (hirLastRequest != null
             && hirLastRequest.iQuePriority == 2) {
             
@@ -217,9 +217,13 @@ public final class SbIBOSRequestThread extends Thread {
                 SbLogger.postMessage("There was a problem executing a request", "error", e);
                 SbMessage.showMessageBox(e, "Error while processing");
             } finally {
-                // Clearing hirLastRequest releases the priority-2 block in registerCallBack.
+                // Clearing hirLastRequest releases the priority-2 block in registerCallBack; a
+                // request queued since is still pending and keeps it.
                 bIsBusy = false;
-                hirLastRequest = null;
+                synchronized (this) {
+                    if (hirLastRequest == hirCurrentRequest)
+                        hirLastRequest = null;
+                }
                 
 	    	}
         }
