@@ -12,6 +12,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
 
+import sb.client.data.SbRecordSetToXML;
 import sb.util.SbException;
 import sb.util.SbMessage;
 
@@ -158,7 +159,7 @@ public void writeDocument(String sFile) throws SbException {
         for(int count=0;count<attrs.getLength();count++) {
             Node attr = attrs.item(count);
             out.write(" ");
-            out.write(attr.getNodeName()+"=\""+escape(attr.getNodeValue())+"\"");
+            out.write(attr.getNodeName()+"=\""+SbRecordSetToXML.escapeString(attr.getNodeValue())+"\"");
         }
         // Only an element with no children at all is self-closed. A whitespace-only text child
         // still produces an open and close pair.
@@ -172,7 +173,7 @@ public void writeDocument(String sFile) throws SbException {
                   || ndeText.getNodeType() == Node.CDATA_SECTION_NODE) {
                 String sText = ndeText.getNodeValue();
                 if (sText != null && sText.trim().length() > 0) {
-                  out.write(indent+escape(sText)+"\n");
+                  out.write(indent+SbRecordSetToXML.escapeString(sText)+"\n");
                 }
               }
             }
@@ -185,24 +186,6 @@ public void writeDocument(String sFile) throws SbException {
             }
             out.write(indent+"</"+e.getTagName()+">\n");
         }
-    }
-    /**
-     * Escapes the ampersand, the angle brackets and the double quote, which would otherwise end a
-     * text or a double-quoted attribute value early.
-     */
-    static String escape(String s) {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < s.length(); i++) {
-            char ch = s.charAt(i);
-            switch (ch) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                default: sb.append(ch);
-            }
-        }
-        return sb.toString();
     }
     /**
      * Same output as writeDocument but without the XML declaration. On failure it throws rather
