@@ -143,8 +143,9 @@ extends DataSourceMetaDataBuilder_GUI {
       
       // add rows to table table
       for (int iTab = 0; iTab < rsTablesNew.getTotalRowCount(); iTab++) {
-        // Rows are added without checking whether a table of the same name is already there.
-        rsTables.addRow(rsTablesNew.getRow(iTab));
+        // A table already there (append mode) keeps its row, so it is not listed twice.
+        if (rsTables.getRow("tablename", rsTablesNew.getRow(iTab).getString("tablename")) == null)
+          rsTables.addRow(rsTablesNew.getRow(iTab));
       }
               
       // populate columns

@@ -1096,8 +1096,8 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 	public Vector getLinkageFromUser(String sCategory, String sTable) throws SbException {
 		String sMsg = "Please specify the linkage of '" + sTable + "' to the category '" + sCategory;
 		String sLinkage = SbMessageInputBox.askQuestion(sMsg, "ID = ID");
-		// A cancelled or blank answer throws, and no linkage row is written.
-		if (sLinkage == null || sLinkage.length() == 0) {
+		// A cancelled or blank answer, or one without "=", throws, and no linkage row is written.
+		if (sLinkage == null || sLinkage.length() == 0 || sLinkage.indexOf("=") == -1) {
 			throw new SbException("getLinkage: No join fields found for '" + sTable + "' in category '" + sCategory + "'");
 		}
 

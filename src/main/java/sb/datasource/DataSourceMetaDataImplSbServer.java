@@ -295,15 +295,15 @@ implements DataSourceMetaData {
   }
   /**
    * Asks for "left = right", with "ID = ID" as the default, and splits at the first '='. For
-   * example, "CustID = ID" gives linkfield "CustID" and linktofield "ID". Cancel or empty input
-   * throws. The new row is added to SbTableCategoryLinkages so later calls find it.
+   * example, "CustID = ID" gives linkfield "CustID" and linktofield "ID". Cancel, empty input or
+   * input without '=' throws. The new row is added to SbTableCategoryLinkages so later calls find it.
    */
   public Vector getLinkageFromUser(String sCategory, String sTable)
   throws SbException {
     String sMsg = "Please specify the linkage of '" + sTable + "'" + 
                   " to the category '" + sCategory + "'";
     String sLinkage = SbMessageInputBox.askQuestion(sMsg, "ID = ID");
-    if (sLinkage == null || sLinkage.length() == 0) {
+    if (sLinkage == null || sLinkage.length() == 0 || sLinkage.indexOf("=") == -1) {
       throw new SbException("getLinkage: No join fields found for '" + sTable + "' in category '" + sCategory + "'");
     }
     SbRecordSet rs = getRecordSet("SbTableCategoryLinkages");

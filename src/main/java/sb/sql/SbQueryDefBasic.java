@@ -207,10 +207,11 @@ public class SbQueryDefBasic extends SbQueryDefAbstract implements SbQueryDef  {
       // add criteria
       String sWhere = parser.getWhereClause();
       String sDel = "'";
+      // the existing clause stays one group whatever the conjunction
       if (sWhere.length() > 0)
-         sWhere +=" AND ";
+         sWhere = "(" + sWhere + ") " + SbUtilities.ifNullOrEmpty("AND", sConjunction);
       // quotes inside the value are doubled so it stays one literal
-      sWhere += " " + sField + " " + sOperator + " " + sDel + String.valueOf(oValue).replace("'", "''") + sDel;
+      sWhere += " " + sTable + "." + sField + " " + sOperator + " " + sDel + String.valueOf(oValue).replace("'", "''") + sDel;
       
       sSQL += " WHERE " + sWhere;
       

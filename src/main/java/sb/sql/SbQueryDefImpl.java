@@ -98,7 +98,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 				field = SbUtilities.getToken( fields[ i], 2, ".");
 			} else {
 				table = defaultTable;
-				field = table+"."+fields[ i];
+				field = fields[ i];
 			}
 			col.setColumnValue( "fieldname", field);
 			col.setColumnValue( "tablename", table);
@@ -629,6 +629,8 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
      */
     private SQLTableLinkage[] buildLinkages(SQLTable table, Vector vecLinks) throws SbException{
 		SbStringList sbl = this.getTables();
+		if (sbl == null)
+			throw new SbException("buildLinkages: the tables of the query could not be collected");
 		List list = new ArrayList();
 		//search through the vector of tables and build a join
 		while (sbl.isMore()){

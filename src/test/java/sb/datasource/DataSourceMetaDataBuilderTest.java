@@ -120,6 +120,15 @@ public class DataSourceMetaDataBuilderTest {
     assertNotNull(rs("SbTables").getRow("tablename", "ORDERS"));
   }
 
+  /** Building a table again in append mode lists it once. */
+  @Test
+  public void appendTwiceListsTableOnce() throws Exception {
+    open("STOCK", true);
+    build();
+    build();
+    assertEquals(1, count("SbTables", "STOCK"));
+  }
+
   /** Cancel closes the dialog. */
   @Test
   public void cancelCloses() throws Exception {

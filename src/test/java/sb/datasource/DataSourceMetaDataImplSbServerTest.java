@@ -2,6 +2,7 @@ package sb.datasource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static sb.datasource.DataSourceMetaDataImplJDBCTest.addRow;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import sb.client.data.SbRecordSetColumn;
 import sb.server.SbServerStandIn;
 import sb.server.StandInHome;
 import sb.sql.SQLTableLinkage;
+import sb.util.SbException;
 
 /**
  * The metadata of a source as the Sb server holds it (its cache file, made here).
@@ -66,5 +68,13 @@ public class DataSourceMetaDataImplSbServerTest {
     assertEquals(1, links.length);
     assertEquals("PERSON.ID = PAY.PERSONID", links[0].getTableLeft() + "." + links[0].getFieldLeft() + " = "
         + links[0].getTableRight() + "." + links[0].getFieldRight());
+  }
+
+  /** An answer without '=' to the join question is refused with an SbException. */
+  @Test
+  public void joinWithoutEqualsRefused() throws Exception {
+    DataSourceMetaDataImplSbServer meta = new DataSourceMetaDataImplSbServer(
+        DataSourceManager.getInstance().getDataSource("srvmeta"));
+    assertTrue(DataSourceMetaDataUserLinkageTest.ask(meta, "PAY", "PERSONID") instanceof SbException);
   }
 }

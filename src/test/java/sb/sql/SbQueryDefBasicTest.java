@@ -33,6 +33,27 @@ public class SbQueryDefBasicTest {
         assertEquals(Arrays.asList(new String[] {"Bob|Sales"}), H2Sources.rows(source, def.getSQL()));
     }
 
+    /** A new criterion keeps an OR clause whole, and its own conjunction is used. */
+    @Test
+    public void newCriteriaKeepOrClauseAndTakeConjunction() throws Exception {
+        DataSource source = _h2.create("basicor");
+        SbQueryDef def = new SbQueryDefBasic("SELECT NAME FROM EMP WHERE AGE < 30 OR AGE > 50");
+        def.addNewCriteria("EMP", "NAME", "=", "Dee", "And", 0, 0);
+        assertEquals(Arrays.asList(new String[] {"Dee"}), H2Sources.rows(source, def.getSQL()));
+        def.addNewCriteria("EMP", "NAME", "=", "Ann", "Or", 0, 0);
+        assertEquals(Arrays.asList(new String[] {"Ann", "Dee"}), SbQueryDefImplTest.sorted(H2Sources.rows(source, def.getSQL())));
+    }
+
+    /** A criterion on a column that two tables hold filters the table it names. */
+    @Test
+    public void newCriteriaNameTheirTable() throws Exception {
+        DataSource source = _h2.create("basicid");
+        SbQueryDef def = new SbQueryDefBasic("SELECT NAME, TITLE FROM EMP, DEPT WHERE EMP.DEPT_ID = DEPT.ID");
+        def.addNewCriteria("DEPT", "ID", "=", "2", "And", 0, 0);
+        assertEquals(Arrays.asList(new String[] {"Cid|Ops", "Dee|Ops"}),
+            SbQueryDefImplTest.sorted(H2Sources.rows(source, def.getSQL())));
+    }
+
     static Object[] outputRow(SbRecordSet rs, int iRow) throws Exception {
         return new Object[] {rs.getRow(iRow).getString("tablename"), rs.getRow(iRow).getString("fieldname"),
             rs.getRow(iRow).getColumnValue("selectorder")};

@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 
+import sb.client.data.SbRecordSetRow;
 import sb.datasource.DataSource;
 import sb.util.SbException;
 
@@ -77,6 +78,15 @@ public class SbQueryDefImplTest {
             fail(sql);
         } catch (java.sql.SQLException expected) {
         }
+    }
+
+    /** A select field without a table prefix is kept by its bare name, so its type is found. */
+    @Test
+    public void unprefixedFieldKeepsItsBareName() throws Exception {
+        SbQueryDef def = new SbQueryDefImpl(_h2.create("bare"), "SELECT NAME FROM EMP");
+        SbRecordSetRow row = def.getRecordSetOutput().getRow(0);
+        assertEquals("EMP.NAME", row.getString("tablename") + "." + row.getString("fieldname"));
+        assertEquals(java.sql.Types.VARCHAR, def.getJDBCType("EMP", row.getString("fieldname")));
     }
 
     static List sorted(List list) {
