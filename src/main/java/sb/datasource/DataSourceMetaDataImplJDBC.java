@@ -188,7 +188,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 	 */
 	//-----------------------------------------------------------
 	public SbRecordSet getRecordSet(String sName) throws SbException {
-		return _sbMetaData.getRecordSet(sName);
+		return getSbMetaData().getRecordSet(sName);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 	 */
 	//-------------------------------------------------------------------------------
 	public void addRecordSet(String sName, SbRecordSet rs) throws SbException {
-		_sbMetaData.addRecordSet(sName, rs);
+		getSbMetaData().addRecordSet(sName, rs);
 	}
 
 	/**
@@ -804,7 +804,9 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 			String[][] asMap =
 			{
 				{"table_name", "tablename"},
-				{"table_type", "type"},
+				{"column_name", "fieldname"},
+				{"data_type", "fieldtype"},
+				{"column_size", "fieldsize"},
 				{"remarks", "comments"}
 			};
 
@@ -1027,7 +1029,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 	public SQLTableLinkage[] getLinkage(String sTable1, String sTable2)
 	throws SbException {
 		List links = new ArrayList();
-		if (sTable1==sTable2) {
+		if (sTable1.equals(sTable2)) {
 			return null;
 		}
 
@@ -1046,7 +1048,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 		String sField2 = null;
 		// User-entered links are searched before discovered ones, and only in the forward
 		// direction: table=sTable1, ftable=sTable2.
-		for (int i=0; i < rss.length; i++) {
+		for (int i=0; i < rss.length && sField1 == null; i++) {
 			SbRecordSet rsPK = rss[i];
 
 			// Forward order
@@ -1094,7 +1096,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 	 */
 	//------------------------------------------------------------------------------------------
 	public Vector getLinkageFromUser(String sCategory, String sTable) throws SbException {
-		String sMsg = "Please specify the linkage of '" + sTable + "' to the category '" + sCategory;
+		String sMsg = "Please specify the linkage of '" + sTable + "' to the category '" + sCategory + "'";
 		String sLinkage = SbMessageInputBox.askQuestion(sMsg, "ID = ID");
 		// A cancelled or blank answer, or one without "=", throws, and no linkage row is written.
 		if (sLinkage == null || sLinkage.length() == 0 || sLinkage.indexOf("=") == -1) {
@@ -1179,7 +1181,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 		SbMessage.println("Linkage: ");
 		SQLTableLinkage[] linkages = getLinkage("Employee", "CompCurr");
 
-		for (int iField = 0; iField < linkages.length; iField++) {
+		for (int iField = 0; linkages != null && iField < linkages.length; iField++) {
 			SQLTableLinkage link = linkages[iField];
 			SbMessage.println("Link: " + link.getFieldLeft() + " to " + link.getFieldRight() );
 		}

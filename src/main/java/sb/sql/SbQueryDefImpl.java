@@ -667,8 +667,8 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
     }
 
     /**
-     * Both key sets are always searched, because the loop never breaks. A match in the later set
-     * replaces one from the earlier set, and within a set the last matching row wins. sField1
+     * The user keys are searched first and the discovered keys only when the user keys hold no
+     * match; within a set the last matching row wins. sField1
      * always ends up as the column in sTable1 and sField2 as the column in sTable2, whichever
      * direction matched.
      */
@@ -689,7 +689,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 		String sField1 = null, sField2 = null;
 
 			// look for a foreign key in both directions, user keys first
-			for (int i = 0; i < rss.length; i++){
+			for (int i = 0; i < rss.length && sField1 == null; i++){
 				rsPK = rss[i];
 				htQuery.put("table", sTable1);
 				htQuery.put("ftable", sTable2);

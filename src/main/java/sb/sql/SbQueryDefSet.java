@@ -78,7 +78,7 @@ public class SbQueryDefSet implements SbTestImpl {
 			String sQueryName = eleQuery.getAttribute( "name");
 			// A duplicate name gets the current time in milliseconds appended, so both queries are
 			// kept. For example, "orders" becomes "orders_" plus the milliseconds.
-			if( _klQueries.containsKey( sQueryName)) {
+			while( _klQueries.containsKey( sQueryName)) {
 				SbMessage.debugln( "Duplicate query in SbQuerySet: "+ sQueryName);
 				sQueryName = sQueryName+"_"+ System.currentTimeMillis();
 			}
