@@ -98,7 +98,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 				field = SbUtilities.getToken( fields[ i], 2, ".");
 			} else {
 				table = defaultTable;
-				field = table+"."+fields[ i];
+				field = fields[ i];
 			}
 			col.setColumnValue( "fieldname", field);
 			col.setColumnValue( "tablename", table);
@@ -629,6 +629,8 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
      */
     private SQLTableLinkage[] buildLinkages(SQLTable table, Vector vecLinks) throws SbException{
 		SbStringList sbl = this.getTables();
+		if (sbl == null)
+			throw new SbException("buildLinkages: the tables of the query could not be collected");
 		List list = new ArrayList();
 		//search through the vector of tables and build a join
 		while (sbl.isMore()){
@@ -665,8 +667,8 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
     }
 
     /**
-     * Both key sets are always searched, because the loop never breaks. A match in the later set
-     * replaces one from the earlier set, and within a set the last matching row wins. sField1
+     * The user keys are searched first and the discovered keys only when the user keys hold no
+     * match; within a set the last matching row wins. sField1
      * always ends up as the column in sTable1 and sField2 as the column in sTable2, whichever
      * direction matched.
      */
@@ -687,7 +689,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 		String sField1 = null, sField2 = null;
 
 			// look for a foreign key in both directions, user keys first
-			for (int i = 0; i < rss.length; i++){
+			for (int i = 0; i < rss.length && sField1 == null; i++){
 				rsPK = rss[i];
 				htQuery.put("table", sTable1);
 				htQuery.put("ftable", sTable2);
