@@ -109,6 +109,9 @@ public interface SbRecordSet {
     /** @return true when a row is dirty or a deletion is waiting */
     public boolean hasChanged();
 
+    /** @return true when the row at the index is dirty */
+    public boolean hasChanged(int iRow);
+
     /** @return true when a row is dirty */
     public boolean isDirty();
 

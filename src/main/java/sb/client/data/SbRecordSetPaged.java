@@ -35,7 +35,8 @@ public class SbRecordSetPaged implements SbRecordSet {
   // This formatter is used by a Producer to format the XML recordset
   DataSourceFormatter _formatter;
   /**
-   * True while the producer callback is fetching a page, so getRow does not request another one.
+   * True from a page request until its callback has fetched the page, so getRow does not request
+   * another one.
    */
   boolean           _bIsRetrieving = false;
   /**
@@ -274,6 +275,7 @@ public class SbRecordSetPaged implements SbRecordSet {
     // @exception SbException
     // --------------------------------------------------------------------------------
   public void deleteRow(int iRow) throws SbException {
+    _iLastRow = -1;
     _recordsetCurrent.deleteRow(iRow);
   }
   
@@ -283,6 +285,7 @@ public class SbRecordSetPaged implements SbRecordSet {
     // @exception SbException
     // --------------------------------------------------------------------------------
   public void deleteRow(SbRecordSetRow row) throws SbException {
+    _iLastRow = -1;
     _recordsetCurrent.deleteRow(row);
   }
   
@@ -292,6 +295,7 @@ public class SbRecordSetPaged implements SbRecordSet {
     // @exception SbException
     // --------------------------------------------------------------------------------
   public void deleteRows(Hashtable ht) throws SbException {
+    _iLastRow = -1;
     _recordsetCurrent.deleteRows(ht);
   }
   
@@ -300,6 +304,7 @@ public class SbRecordSetPaged implements SbRecordSet {
     // @exception SbException
     // --------------------------------------------------------------------------------
   public void deleteRowsAll() throws SbException {
+    _iLastRow = -1;
     _recordsetCurrent.deleteRowsAll();
   }
   
@@ -395,7 +400,7 @@ public class SbRecordSetPaged implements SbRecordSet {
     // @return
     // --------------------------------------------------------------------------------
   public boolean hasChanged(int iRow) {
-    return _recordsetCurrent.hasChanged();
+    return _recordsetCurrent.hasChanged(iRow);
   }
 
     // --------------------------------------------------------------------------------
@@ -460,6 +465,7 @@ public class SbRecordSetPaged implements SbRecordSet {
     // @return
     // --------------------------------------------------------------------------------
   public int addRow(int iPosition, SbRecordSetRow row) throws SbException {
+    _iLastRow = -1;
     return _recordsetCurrent.addRow(iPosition, row);
   }
   
@@ -483,7 +489,8 @@ public class SbRecordSetPaged implements SbRecordSet {
   }
 
   /**
-   * One-entry cache of the last index found by getRow. A miss never updates it.
+   * One-entry cache of the last index found by getRow. A miss never updates it; a delete or an
+   * insert at a position clears it.
    */
   int               _iLastRow = -1;
   SbRecordSetRow    _rowLast;
@@ -549,8 +556,15 @@ public class SbRecordSetPaged implements SbRecordSet {
         SbIBOS ibos = (SbIBOS)SbIBOS.getIBOS();
         
         // The request is asynchronous. This call returns the placeholder now, and the new page is
-        // seen only by later getRow calls.
-        ibos.registerCallBack(callback, "producer", null);
+        // seen only by later getRow calls. The flag is set before the request, so misses until the
+        // callback ends request no second page.
+        _bIsRetrieving = true;
+        try {
+          ibos.registerCallBack(callback, "producer", null);
+        } catch (SbException sbe) {
+          _bIsRetrieving = false;
+          throw sbe;
+        }
       }
       
       // Callers get the shared placeholder row, never null.
@@ -608,6 +622,8 @@ public class SbRecordSetPaged implements SbRecordSet {
     // --------------------------------------------------------------------------------
   public void setValueAt(int iRow, int iCol, Object obj) throws SbException {
     SbRecordSetRow row = getRow(iRow);
+    if (row == _emptyRow)
+      throw new SbException("Row " + iRow + " is not loaded yet");
     row.setColumnValue(iCol, obj);
   }
 
