@@ -232,8 +232,12 @@ public class SbRecordSetToXML implements SbTestImpl {
                     int b = 0;
                     Object oVal = row.getColumnValue(iCol);
 
-                    if (!bShowAllColumns && oVal==null)
+                    // A null cell stays an empty place, so later values keep their columns
+                    if (!bShowAllColumns && oVal==null)  {
+                        if (iCol>0)
+                            rowS += ", ";
                         continue;
+                    }
 
                     String sCol = rs.getColumnName(iCol);
                     String nameToken = (String) colNameMap.get(sCol);
@@ -250,6 +254,9 @@ public class SbRecordSetToXML implements SbTestImpl {
 
                     sval = SbUtilities.replaceSubString(sval, "\r", "");
                     sval = SbUtilities.replaceSubString(sval, "\n", "");
+                    // A value holding a comma or a quote is quoted, its quotes doubled
+                    if (sval.indexOf(',')>-1 || sval.indexOf('"')>-1)
+                        sval = "\"" + SbUtilities.replaceSubString(sval, "\"", "\"\"") + "\"";
                     
                     if (iCol>0)
                         rowS += ", ";

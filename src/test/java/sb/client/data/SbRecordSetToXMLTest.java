@@ -70,13 +70,34 @@ public class SbRecordSetToXMLTest {
         assertTrue(bytes.toString().indexOf(sXML) > -1);
     }
 
-    /** toCSV: a header line of the column names, then one line a row. */
+    /** toCSV: a header line of the column names, then one line a row; a value with a quote is quoted. */
     @Test
     public void toCSV() throws Exception {
         String[] asLines = SbRecordSetToXML.toCSV(makeSet(), true).split("\n");
         assertEquals(3, asLines.length);
         assertEquals("NAME, QTY", asLines[0]);
-        assertEquals("a<b & 'c' \"d\" ]]>, 7", asLines[1]);
+        assertEquals("\"a<b & 'c' \"\"d\"\" ]]>\", 7", asLines[1]);
         assertEquals(", 8", asLines[2]);
+    }
+
+    static SbRecordSet makeABC(String sA, String sC) throws Exception {
+        SbRecordSetBasic rs = new SbRecordSetBasic("<Name=A><Name=B><Name=C>");
+        SbRecordSetRow row = new SbRecordSetRow(rs);
+        row.setColumnValue("A", sA);
+        row.setColumnValue("C", sC);
+        rs.addRow(row);
+        return rs;
+    }
+
+    /** toCSV without all columns: a null cell in the middle keeps its place. */
+    @Test
+    public void toCSVKeepsPlaceOfNull() throws Exception {
+        assertEquals("A, B, C\na, , c", SbRecordSetToXML.toCSV(makeABC("a", "c"), false));
+    }
+
+    /** toCSV: a value holding a comma is one quoted cell. */
+    @Test
+    public void toCSVQuotesComma() throws Exception {
+        assertEquals("A, B, C\n\"Smith, Ann\", , c", SbRecordSetToXML.toCSV(makeABC("Smith, Ann", "c"), true));
     }
 }
