@@ -88,6 +88,7 @@ public class SbRecordSetFromVectorRows extends SbRecordSetBuffered {
       
       // 2. Prep the columns
       _alCols = new ArrayList();
+      _sblColNames = null;
       
       for (int iCol = 0; iCol < rsParent.getColumnCount(); iCol++) {
         SbRecordSetColumn col = rsParent.getColumn(rsParent.getColumnName(iCol));
@@ -130,7 +131,7 @@ public class SbRecordSetFromVectorRows extends SbRecordSetBuffered {
     return col.getName();
   }
   public SbStringList getColumnNames() {
-    // Built on first call and reused afterwards.
+    // Built on first call and reused until setRows takes new columns.
     if (_sblColNames==null) {
       _sblColNames = new SbStringList();
       

@@ -35,4 +35,14 @@ public class SbRecordSetFromVectorRowsTest {
         assertSame(copy, copy.getRow(0).getRecordSet());
         assertEquals("1", copy.getColumnValue(0, "V"));
     }
+
+    /** setRows with a parent of other columns: the names and indexes are those of the new columns. */
+    @Test
+    public void setRowsTakesNewColumns() throws Exception {
+        SbRecordSetFromVectorRows view = new SbRecordSetFromVectorRows(new SbRecordSetBasic("<Name=K><Name=V>"));
+        assertEquals(1, view.getColumnIndex("V"));
+        view.setRows(new SbRecordSetBasic("<Name=X>"), null);
+        assertEquals(0, view.getColumnIndex("X"));
+        assertEquals(1, view.getColumnNames().getCount());
+    }
 }
