@@ -28,7 +28,7 @@ public class SbButton extends JButton implements ActionListener, MouseListener
   int iSearchFormCount;
   Object objUserData;
   public final static int STYLE_PUSH = 1;
-  public final static int STYLETOGGLE_2 = 2;
+  public final static int STYLE_TOGGLE = 2;
   public final static int STATE_DOWN = 1;
   public final static int STATE_UP = 2;
   final static int TOOLBAR = 1;

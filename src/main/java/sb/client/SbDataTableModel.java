@@ -28,7 +28,7 @@ public class SbDataTableModel extends SbDataAbstractTableModel {
     Hashtable[] ahtFieldProps;
     boolean bReadOnly = false;
     JTable jtTable;
-    int _bColCount;
+    int _iColCount;
 
     public SbDataTableModel() {
         this(false);
@@ -122,8 +122,8 @@ public class SbDataTableModel extends SbDataAbstractTableModel {
     public void setCols(SbFieldInfo hfiIn) {
         hfiField = hfiIn;
         _asCols = hfiField.getValidFields();
-        _bColCount = _asCols.length;
-        abColStatus = new boolean[_bColCount];
+        _iColCount = _asCols.length;
+        abColStatus = new boolean[_iColCount];
         ahtFieldProps = hfiField.getValidFieldProperties();
     }
 
@@ -185,7 +185,7 @@ public class SbDataTableModel extends SbDataAbstractTableModel {
         int iC = 0;
         if (_asCols == null)
             return 0;
-        return _bColCount;
+        return _iColCount;
     }
 
     public int getRowCount() {
@@ -268,7 +268,7 @@ public class SbDataTableModel extends SbDataAbstractTableModel {
         // Marks the removed column and lowers the reported column count by one, while _asCols
         // keeps every name.
         abColStatus[iWhich] = true;
-        _bColCount--;
+        _iColCount--;
     }
 
     public void columnMoved(TableColumnModelEvent e) {

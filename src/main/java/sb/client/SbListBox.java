@@ -482,13 +482,13 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
         SbTesterFrameGeneric tester = new SbTesterFrameGeneric();
 
 
-        SbListBoxListener jList = new SbListBoxListener(){
+        SbListBoxListener hlbl = new SbListBoxListener(){
             public void handleListBox(SbListBox hlb){
                 SbMessage.showMessageBox("Value Selected: " + hlb.getSelectedItem());
             }
         };
 
-        SbListBox hlb = SbListBox.getListBox("Test", tester, jList, null, "Test", hsl);
+        SbListBox hlb = SbListBox.getListBox("Test", tester, hlbl, null, "Test", hsl);
         hlb.show();
 
 

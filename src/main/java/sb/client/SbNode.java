@@ -21,10 +21,10 @@ public class SbNode implements TreeNode, SbTestImpl
     Object objData;
 
 
-    public SbNode(SbNode hnParentIn, int iLevIn, String sN, Object htDataIn)
+    public SbNode(SbNode hnParentIn, int iLevIn, String sN, Object objDataIn)
     {
         sName = sN;
-        objData = htDataIn;
+        objData = objDataIn;
         hnParent = hnParentIn;
         iLev = iLevIn;
     }

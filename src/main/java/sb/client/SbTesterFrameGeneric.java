@@ -33,7 +33,7 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
     SbTestImpl _theTest;
     JTextField _txtArgument;
     JTextArea _jtaLoggingArea;
-    double _lngStart;
+    double _dStart;
     JSplitPane  _splitter;
 
     public SbTesterFrameGeneric()
@@ -141,8 +141,8 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
     }
     private void doTest()
         {
-        // handleTimer reads _lngStart to report the elapsed milliseconds.
-        _lngStart = System.currentTimeMillis();
+        // handleTimer reads _dStart to report the elapsed milliseconds.
+        _dStart = System.currentTimeMillis();
         SbMessage.println("\n*****Running Test: " + SbUtilities.getDateStamp());
         SbTimer st = new SbTimer(this, 0, 0, false);
         st.start();
@@ -219,9 +219,9 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
         {
             _theTest.doTest(this, _txtArgument.getText());
             SbUtilities.getDateStamp();
-            double lngNow = System.currentTimeMillis();
-            double lDiff = lngNow - _lngStart;
-            SbMessage.println("\n*****Test Complete: " + lDiff);
+            double dNow = System.currentTimeMillis();
+            double dDiff = dNow - _dStart;
+            SbMessage.println("\n*****Test Complete: " + dDiff);
         }
         catch (Exception se)
         {

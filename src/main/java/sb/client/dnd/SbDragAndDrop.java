@@ -34,7 +34,7 @@ public interface SbDragAndDrop
     /**
      * @return the DnDConstants actions accepted
      */
-    public int getaAcceptableActions();
+    public int getAcceptableActions();
 
     /**
      * @return the flavors accepted by a drop

@@ -36,7 +36,7 @@ public class SbDragAndDropImplDefault implements SbDragAndDrop
         }
 
 
-    public int getaAcceptableActions()
+    public int getAcceptableActions()
         {
         // Both copy and move are accepted here, even though no drop is ever allowed.
         return (DnDConstants.ACTION_COPY_OR_MOVE);
