@@ -318,7 +318,7 @@ public class SbButton extends JButton implements ActionListener, MouseListener
 
   public Object getFieldValueObject()
   {
-    return (Object)this.getFieldValue();
+    return this.getFieldValue();
   }
 
 
@@ -327,7 +327,7 @@ public class SbButton extends JButton implements ActionListener, MouseListener
 
   public Component getComponent()
   {
-    return (Component)this;
+    return this;
   }
 
   public void setEditable(boolean b){

@@ -90,7 +90,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
         String d = "";
         String v = "";
         for(int i = 0 ; i < sbl.getCount() ; i++){
-          t = (String)sbl.getElementAt(i);
+          t = sbl.getElementAt(i);
           c = t.indexOf("|");
           d = "";
           v = "";
@@ -126,7 +126,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
   }
 
   public String[] getElements(){
-    return (String[])_values;
+    return _values;
   }
 
   /**
@@ -179,8 +179,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
     // Reading the selection marks the model as initialised.
     bInited = true;
     if(_values!=null&&iSelected>-1 && _values.length > 0){
-      String value = (String)_values[iSelected];
-      return value;
+      return _values[iSelected];
     }
     return "";
   }
@@ -188,8 +187,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
   public Object getSelectedValue(){
     bInited = true;
     if(_values!=null&&iSelected>-1){
-      String value = (String)_values[iSelected];
-      return value;
+      return _values[iSelected];
     }
     return "";
   }

@@ -127,7 +127,7 @@ public final class SbComboBoxFieldEditor
                continue;
 
             // Cut the item to the current key-sequence length
-            item = item.substring(0, curLen).toString().toLowerCase();
+            item = item.substring(0, curLen).toLowerCase();
 
             // Is this the item we're wanting?
             if (item.equals(curVal.toLowerCase()) ) {

@@ -43,7 +43,7 @@ public abstract class SbDataAbstractTableModel
   }
 
   public Object[][] getData(){
-      return (Object[][])null;
+      return null;
   }
   public void setData(Object[][] aoDataIn){}
   public void setData(SbStringList hslData, String[] sDataCols){}

@@ -182,7 +182,6 @@ public class SbDataTableModel extends SbDataAbstractTableModel {
     }
 
     public int getColumnCount() {
-        int iC = 0;
         if (_asCols == null)
             return 0;
         return _iColCount;

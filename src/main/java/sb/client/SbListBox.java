@@ -27,7 +27,6 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
@@ -352,9 +351,7 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
                     sVal1 = sVal1.toLowerCase();
                     sVal2 = sVal2.toLowerCase();
 
-                    int jiResult = sVal1.compareTo(sVal2);
-
-                    return jiResult;
+                    return sVal1.compareTo(sVal2);
 	        	}
 	        };  
 	        
@@ -395,13 +392,12 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
     public void actionPerformed(ActionEvent et){
         try{
             Object obj = et.getSource();
-            SbListBox joList = this;
 
             if (obj == btnClose){
                 this.setVisible(false);
             }
             else if ((obj == btnSelect) || (obj == listItems)){
-                hlblParent.handleListBox(joList);
+                hlblParent.handleListBox(this);
                 this.setVisible(false);
             }
         }
@@ -501,10 +497,7 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
         public Component agetListCellRendererComponent(JList list, Object value,
                                                        int index, boolean isSelected,
                                                        boolean cellHasFocus){
-            Component comp = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-            JLabel label = (JLabel) comp;
-
-            return label;
+            return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         }
     }
 

@@ -79,9 +79,7 @@ public class SbNode implements TreeNode, SbTestImpl
             return false;
         }
 
-        boolean b = vecKids.removeElement(hn);
-
-        return b;
+        return vecKids.removeElement(hn);
     }
 
 

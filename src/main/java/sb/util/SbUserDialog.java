@@ -145,9 +145,8 @@ public class SbUserDialog {
      */
     public static Window getCurrentWindow() {
         try {
-        Window windowFocusOwner = KeyboardFocusManager.
+        return KeyboardFocusManager.
         getCurrentKeyboardFocusManager().getFocusedWindow();
-      return windowFocusOwner;
         } catch(Exception e) {
             return null;
         }

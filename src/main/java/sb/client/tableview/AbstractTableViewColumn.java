@@ -22,7 +22,7 @@ public abstract class AbstractTableViewColumn implements TableViewColumn, Serial
         // 26 gives 'A' and then 0 gives another 'A', so "AA", and 27 gives "AB". A negative index
         // returns an empty string.
         for (; mColumn >= 0; mColumn = mColumn / 26 - 1) {
-            result = (char) ((char) (mColumn % 26) + 'A') + result;
+            result = (char) (mColumn % 26 + 'A') + result;
         }
 
         return result;
