@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.ComboBoxEditor;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import sb.util.SbMessage;
@@ -165,7 +166,7 @@ public final class SbComboBoxFieldEditor
 
   /**
    * Text equal to the selected item of the list is accepted. Otherwise the text is added to the box, either
-   * straight away when bAskFirst is false or after a reply of 0 to the question.
+   * straight away when bAskFirst is false or after a reply of YES_OPTION to the question.
    */
   private boolean isCurrentValueOK(boolean bAskFirst)
   {
@@ -177,7 +178,7 @@ public final class SbComboBoxFieldEditor
       }
       else if(bAskFirst==false||
               (SbMessage.askYesNoQuestion( "Value '" + sVal +
-                       "' not in list.  Would you like to add it?")==0))
+                       "' not in list.  Would you like to add it?")==JOptionPane.YES_OPTION))
       {
           box.addItem(sVal);
           bRet = true;

@@ -425,10 +425,10 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 
 
     /**
-     * Old AWT key hook. 10 and 13 are the line-feed and carriage-return codes for Enter.
+     * Old AWT key hook. Event.ENTER (10, line feed) and 13 (carriage return) are the codes for Enter.
      */
     public boolean keyDown(Event evt, int iKey){
-        if ((iKey == 10) || (iKey == 13)){
+        if ((iKey == Event.ENTER) || (iKey == 13)){
             hlblParent.handleListBox(this);
             this.setVisible(false);
             return true;

@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -196,8 +197,8 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
 
             public void actionPerformed(ActionEvent ae)
             {
-                // Exits only when askYesNoQuestion returns 0.
-                if (SbMessage.askYesNoQuestion("Exit?") == 0)
+                // Exits only when askYesNoQuestion returns YES_OPTION.
+                if (SbMessage.askYesNoQuestion("Exit?") == JOptionPane.YES_OPTION)
                 {
                     System.exit(0);
                 }
