@@ -116,8 +116,6 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
     if(bSkipIt)
       return 0;
 
-    if(iType == TYPE_DYNAMIC&&bInited){
-    }
     return (_values==null?0:_values.length);
   }
 

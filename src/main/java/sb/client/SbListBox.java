@@ -335,9 +335,6 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 					String sVal1 = (String) o1;
 					String sVal2 = (String) o2;
 
-                    if(bHasKey){
-                    }
-
                     // Nulls sort after all non-null entries. Other entries compare
                     // case-insensitively.
                     if (sVal1 == null && sVal2 != null){

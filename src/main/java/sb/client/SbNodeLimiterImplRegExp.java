@@ -30,8 +30,6 @@ public SbNodeLimiterImplRegExp(String filter){
 			return true;
 		}
 		
-		node.getName();
-		
 		SbRecordSetRow row;
 		switch (node.getLevel()){
 		case 1:

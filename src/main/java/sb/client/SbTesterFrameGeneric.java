@@ -219,7 +219,6 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
         try
         {
             _theTest.doTest(this, _txtArgument.getText());
-            SbUtilities.getDateStamp();
             double dNow = System.currentTimeMillis();
             double dDiff = dNow - _dStart;
             SbMessage.println("\n*****Test Complete: " + dDiff);
