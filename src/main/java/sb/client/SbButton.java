@@ -28,7 +28,7 @@ public class SbButton extends JButton implements ActionListener, MouseListener
   int iSearchFormCount;
   Object objUserData;
   public final static int STYLE_PUSH = 1;
-  public final static int STYLETOGGLE_2 = 2;
+  public final static int STYLE_TOGGLE = 2;
   public final static int STATE_DOWN = 1;
   public final static int STATE_UP = 2;
   final static int TOOLBAR = 1;
@@ -318,7 +318,7 @@ public class SbButton extends JButton implements ActionListener, MouseListener
 
   public Object getFieldValueObject()
   {
-    return (Object)this.getFieldValue();
+    return this.getFieldValue();
   }
 
 
@@ -327,7 +327,7 @@ public class SbButton extends JButton implements ActionListener, MouseListener
 
   public Component getComponent()
   {
-    return (Component)this;
+    return this;
   }
 
   public void setEditable(boolean b){

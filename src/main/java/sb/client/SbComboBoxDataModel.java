@@ -90,7 +90,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
         String d = "";
         String v = "";
         for(int i = 0 ; i < sbl.getCount() ; i++){
-          t = (String)sbl.getElementAt(i);
+          t = sbl.getElementAt(i);
           c = t.indexOf("|");
           d = "";
           v = "";
@@ -116,8 +116,6 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
     if(bSkipIt)
       return 0;
 
-    if(iType == TYPE_DYNAMIC&&bInited){
-    }
     return (_values==null?0:_values.length);
   }
 
@@ -126,7 +124,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
   }
 
   public String[] getElements(){
-    return (String[])_values;
+    return _values;
   }
 
   /**
@@ -179,8 +177,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
     // Reading the selection marks the model as initialised.
     bInited = true;
     if(_values!=null&&iSelected>-1 && _values.length > 0){
-      String value = (String)_values[iSelected];
-      return value;
+      return _values[iSelected];
     }
     return "";
   }
@@ -188,8 +185,7 @@ public class SbComboBoxDataModel extends AbstractListModel implements ComboBoxMo
   public Object getSelectedValue(){
     bInited = true;
     if(_values!=null&&iSelected>-1){
-      String value = (String)_values[iSelected];
-      return value;
+      return _values[iSelected];
     }
     return "";
   }

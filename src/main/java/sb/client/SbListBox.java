@@ -27,7 +27,6 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
@@ -336,9 +335,6 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 					String sVal1 = (String) o1;
 					String sVal2 = (String) o2;
 
-                    if(bHasKey){
-                    }
-
                     // Nulls sort after all non-null entries. Other entries compare
                     // case-insensitively.
                     if (sVal1 == null && sVal2 != null){
@@ -352,9 +348,7 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
                     sVal1 = sVal1.toLowerCase();
                     sVal2 = sVal2.toLowerCase();
 
-                    int jiResult = sVal1.compareTo(sVal2);
-
-                    return jiResult;
+                    return sVal1.compareTo(sVal2);
 	        	}
 	        };  
 	        
@@ -395,13 +389,12 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
     public void actionPerformed(ActionEvent et){
         try{
             Object obj = et.getSource();
-            SbListBox joList = this;
 
             if (obj == btnClose){
                 this.setVisible(false);
             }
             else if ((obj == btnSelect) || (obj == listItems)){
-                hlblParent.handleListBox(joList);
+                hlblParent.handleListBox(this);
                 this.setVisible(false);
             }
         }
@@ -429,10 +422,10 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
 
 
     /**
-     * Old AWT key hook. 10 and 13 are the line-feed and carriage-return codes for Enter.
+     * Old AWT key hook. Event.ENTER (10, line feed) and 13 (carriage return) are the codes for Enter.
      */
     public boolean keyDown(Event evt, int iKey){
-        if ((iKey == 10) || (iKey == 13)){
+        if ((iKey == Event.ENTER) || (iKey == 13)){
             hlblParent.handleListBox(this);
             this.setVisible(false);
             return true;
@@ -482,13 +475,13 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
         SbTesterFrameGeneric tester = new SbTesterFrameGeneric();
 
 
-        SbListBoxListener jList = new SbListBoxListener(){
+        SbListBoxListener hlbl = new SbListBoxListener(){
             public void handleListBox(SbListBox hlb){
                 SbMessage.showMessageBox("Value Selected: " + hlb.getSelectedItem());
             }
         };
 
-        SbListBox hlb = SbListBox.getListBox("Test", tester, jList, null, "Test", hsl);
+        SbListBox hlb = SbListBox.getListBox("Test", tester, hlbl, null, "Test", hsl);
         hlb.show();
 
 
@@ -501,10 +494,7 @@ public final class SbListBox extends JDialog  implements SbListBoxListener, Acti
         public Component agetListCellRendererComponent(JList list, Object value,
                                                        int index, boolean isSelected,
                                                        boolean cellHasFocus){
-            Component comp = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-            JLabel label = (JLabel) comp;
-
-            return label;
+            return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         }
     }
 

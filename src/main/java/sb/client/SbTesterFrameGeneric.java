@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -33,7 +34,7 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
     SbTestImpl _theTest;
     JTextField _txtArgument;
     JTextArea _jtaLoggingArea;
-    double _lngStart;
+    double _dStart;
     JSplitPane  _splitter;
 
     public SbTesterFrameGeneric()
@@ -141,8 +142,8 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
     }
     private void doTest()
         {
-        // handleTimer reads _lngStart to report the elapsed milliseconds.
-        _lngStart = System.currentTimeMillis();
+        // handleTimer reads _dStart to report the elapsed milliseconds.
+        _dStart = System.currentTimeMillis();
         SbMessage.println("\n*****Running Test: " + SbUtilities.getDateStamp());
         SbTimer st = new SbTimer(this, 0, 0, false);
         st.start();
@@ -196,8 +197,8 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
 
             public void actionPerformed(ActionEvent ae)
             {
-                // Exits only when askYesNoQuestion returns 0.
-                if (SbMessage.askYesNoQuestion("Exit?") == 0)
+                // Exits only when askYesNoQuestion returns YES_OPTION.
+                if (SbMessage.askYesNoQuestion("Exit?") == JOptionPane.YES_OPTION)
                 {
                     System.exit(0);
                 }
@@ -218,10 +219,9 @@ public class SbTesterFrameGeneric extends SbFrame implements ActionListener, SbT
         try
         {
             _theTest.doTest(this, _txtArgument.getText());
-            SbUtilities.getDateStamp();
-            double lngNow = System.currentTimeMillis();
-            double lDiff = lngNow - _lngStart;
-            SbMessage.println("\n*****Test Complete: " + lDiff);
+            double dNow = System.currentTimeMillis();
+            double dDiff = dNow - _dStart;
+            SbMessage.println("\n*****Test Complete: " + dDiff);
         }
         catch (Exception se)
         {
