@@ -217,7 +217,7 @@ public class SbRecordSetBasic extends SbRecordSetBuffered implements SbTestImpl 
         	}
         	
         }
-       if (col == null && col == null)
+       if (col == null)
             throw new SbException("No such column: " + sColumn);
         return col;
     }

@@ -71,8 +71,7 @@ public abstract class SbRecordSetBuffered implements SbRecordSet {
 	}
 	 
 	public SbRecordSetRow[] getDeletedRows(){
-		SbRecordSetRow[] rows = (SbRecordSetRow[])_deletedRows.toArray(new SbRecordSetRow[_deletedRows.size()]); 
-		return rows;
+		return (SbRecordSetRow[])_deletedRows.toArray(new SbRecordSetRow[_deletedRows.size()]);
 	}
 	public int addRow(int iPosition,SbRecordSetRow row) throws SbException {
 		// Both add operations throw here, so a subclass that stores rows has to override them.
@@ -305,7 +304,7 @@ public abstract class SbRecordSetBuffered implements SbRecordSet {
         _bFireDataChange = true;
         fireDataChanged(null);
     }
-    public Vector getAllRows(Hashtable htQry) throws SbException {int dd=1;
+    public Vector getAllRows(Hashtable htQry) throws SbException {
         Vector vecRet = new Vector();
         try {
              
