@@ -44,7 +44,7 @@ public class SbRecordSetIterator implements Iterator {
     try {
       // The index advances even when getRow throws. That row yields null and the next call moves
       // on.
-      return (SbRecordSetRow)_recordset.getRow(_iCurrentRow++);
+      return _recordset.getRow(_iCurrentRow++);
     } catch (SbException se) {
       SbMessage.println(se, "Error iterating to next recordset row");
       

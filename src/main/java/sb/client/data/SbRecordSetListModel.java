@@ -57,9 +57,7 @@ public class SbRecordSetListModel extends AbstractListModel implements SbTestImp
     if (_rsSource==null) return "";
     
     try {
-      Object o = _rsSource.getColumnValue(i, _iDisplayCol);
-      
-      return o;
+      return _rsSource.getColumnValue(i, _iDisplayCol);
     } catch (SbException se) {
       SbMessage.showMessageBox(se, "Could not get column value");
     }

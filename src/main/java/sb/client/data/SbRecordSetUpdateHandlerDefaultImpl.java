@@ -35,7 +35,7 @@ public class SbRecordSetUpdateHandlerDefaultImpl implements SbRecordSetUpdateHan
             if (col.isKey())
               listKeys.add(col);
         }
-        _colKeys = (SbRecordSetColumn[])(SbRecordSetColumn[])listKeys.toArray(new SbRecordSetColumn[listKeys.size()]);
+        _colKeys = (SbRecordSetColumn[])listKeys.toArray(new SbRecordSetColumn[listKeys.size()]);
         if (_colKeys.length==0)
             throw new SbException("Recordset has no defined keys.  Cannot update");
     }
@@ -207,11 +207,11 @@ public class SbRecordSetUpdateHandlerDefaultImpl implements SbRecordSetUpdateHan
             SbRecordSetColumn key = _colKeys[iKey];
 
             String sName = key.getName();
-            String sDelimimter = getColumnDelimiter(key);
+            String sDelimiter = getColumnDelimiter(key);
 
             if (iKey>0)
                 sRes += " AND ";
-            sRes += sName + " = " + delimitValue(row.getColumnValue(sName), sDelimimter);
+            sRes += sName + " = " + delimitValue(row.getColumnValue(sName), sDelimiter);
         }
 
         return sRes;
