@@ -44,14 +44,14 @@ public class SbRecordSetToXML implements SbTestImpl {
      *
      * @param rs [SbRecordset] recordset input
      * @param bShowAllColumns [boolean] show also columns that have a null value
-     * @param esacpeData [boolean] escape bad xml characters (ie &, <, >)
+     * @param escapeData [boolean] escape bad xml characters (ie &, <, >)
      *
      * @return [String] the recordset as xml
      */
-    public static String toXML(SbRecordSet rs, boolean bShowAllColumns, boolean esacpeData, int totalRows, int page, int tpages)
+    public static String toXML(SbRecordSet rs, boolean bShowAllColumns, boolean escapeData, int totalRows, int page, int tpages)
         throws SbException {
 
-        DataSourceFormatter _formatter = rs.getFormatter();
+        DataSourceFormatter formatter = rs.getFormatter();
 
         SbStringList sblOut = new SbStringList();
         try  {
@@ -126,7 +126,6 @@ public class SbRecordSetToXML implements SbTestImpl {
 
                 int iTot1 = rs.getColumnCount();
                 for (int iCol=0; iCol<iTot1; iCol++) {
-                    int b = 0;
                     Object oVal = row.getColumnValue(iCol);
                     
                     if (!bShowAllColumns && oVal==null)
@@ -139,13 +138,13 @@ public class SbRecordSetToXML implements SbTestImpl {
                     }
 
                     String sval = null;
-                    if (_formatter!=null)   {
-                        sval = _formatter.formatValueAsString(oVal);
+                    if (formatter!=null)   {
+                        sval = formatter.formatValueAsString(oVal);
                     }  else  {
                         sval = SbUtilities.getStringValue(oVal);
                     }
 
-                    if (esacpeData) {
+                    if (escapeData) {
                         sval = escapeString( sval );
                     } else {
                         sval = "<![CDATA[" + SbUtilities.replaceSubString(sval, "]]>", "]]]]><![CDATA[>") + "]]>";
@@ -175,7 +174,7 @@ public class SbRecordSetToXML implements SbTestImpl {
     
     public static String toCSV(SbRecordSet rs, boolean bShowAllColumns) throws SbException   {
         //get formatter
-        DataSourceFormatter _formatter = rs.getFormatter();
+        DataSourceFormatter formatter = rs.getFormatter();
 
         //create place to put csv
         SbStringList sblOut = new SbStringList();
@@ -229,7 +228,6 @@ public class SbRecordSetToXML implements SbTestImpl {
 
                 int iTot1 = rs.getColumnCount();
                 for (int iCol=0; iCol<iTot1; iCol++) {
-                    int b = 0;
                     Object oVal = row.getColumnValue(iCol);
 
                     // A null cell stays an empty place, so later values keep their columns
@@ -246,8 +244,8 @@ public class SbRecordSetToXML implements SbTestImpl {
                     }
 
                     String sval = null;
-                    if (_formatter!=null)   {
-                        sval = _formatter.formatValueAsString(oVal);
+                    if (formatter!=null)   {
+                        sval = formatter.formatValueAsString(oVal);
                     }  else  {
                         sval = SbUtilities.getStringValue(oVal);
                     }
