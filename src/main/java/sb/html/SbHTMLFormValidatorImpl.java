@@ -164,10 +164,9 @@ public class SbHTMLFormValidatorImpl implements SbHTMLFormValidator {
         if (pattern.matcher(value).matches()) {
             return true;
         } else {
-            String sPatUsed = "";
             // For field "Interests", this gives e.g. "[Interests] Please enter contact interests".
             // With no message set, the text is "[Interests] null".
-            sMessage = "["+field+"] " + sMessage + sPatUsed;
+            sMessage = "["+field+"] " + sMessage;
             errors.put(field, sMessage);
         }
         return false;

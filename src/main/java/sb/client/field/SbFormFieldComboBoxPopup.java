@@ -183,10 +183,8 @@ public class SbFormFieldComboBoxPopup extends SbFormFieldComboBox implements SbF
 	 */
 	protected ComboBoxUI inferLookAndFeelUI()
 	{
-		ComboBoxUI currentUI = null;
 		UIManager.getLookAndFeel().getID();
-		currentUI = new SbMetalPopupFieldUI();
-		return currentUI;
+		return new SbMetalPopupFieldUI();
 	}
 	public void setUI( ComboBoxUI ui )
 	{

@@ -70,10 +70,8 @@ implements SbFormField, ActionListener, SbTestImpl {
 		setBorder(BorderFactory.createEtchedBorder());
 		setPreferredSize(new Dimension(300, 150));
 
-		String sFormDef = _sTableCols;
-
 		// give the table some data
-		_fields = new SbFieldInfo(sFormDef);
+		_fields = new SbFieldInfo(_sTableCols);
 		_rsData = new SbRecordSetBasic(_fields);
 		// Starts with one empty row, so the grid shows a line that can be edited straight away.
 		SbRecordSetRow row = new SbRecordSetRow(_rsData);
