@@ -103,10 +103,10 @@ public class SbHTMLFormValidatorImpl implements SbHTMLFormValidator {
     
     public boolean validate(SbRecordSetRow row, Map fieldMap) throws SbException {
         errors.clear();
-        Iterator e = fieldMap.keySet().iterator();
+        Iterator it = fieldMap.keySet().iterator();
         
-        while (e.hasNext()) {
-            String field = (String)e.next();
+        while (it.hasNext()) {
+            String field = (String)it.next();
             validateField(field, (String)fieldMap.get(field));
         }
         return errors.isEmpty();
@@ -216,11 +216,11 @@ public class SbHTMLFormValidatorImpl implements SbHTMLFormValidator {
             SbRecordSet rs = getPatterns();
 
             for (int iRow=0; iRow<rs.getTotalRowCount(); iRow++) {
-                String p = rs.getRow(iRow).getString("pattern");
-                String e = rs.getRow(iRow).getString("expression");
-                if (e == null || e.length() == 0)
+                String sPattern = rs.getRow(iRow).getString("pattern");
+                String sExpression = rs.getRow(iRow).getString("expression");
+                if (sExpression == null || sExpression.length() == 0)
                     continue;
-                sbl.addElement(p);
+                sbl.addElement(sPattern);
             }
         } catch (Exception e) {
             SbMessage.println(e, "Error getting predfined pattern names");

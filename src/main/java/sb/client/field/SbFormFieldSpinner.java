@@ -241,8 +241,8 @@ public class SbFormFieldSpinner extends JSpinner implements SbFormField, KeyList
 			props.setType("Spinner");
 			props.setDefault("value1;value2");
 			props.setToolTipText("Yow momma");
-			SbFormFieldSpinner combo = new SbFormFieldSpinner(props);
-			tester.doTest(combo);
+			SbFormFieldSpinner spinner = new SbFormFieldSpinner(props);
+			tester.doTest(spinner);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
