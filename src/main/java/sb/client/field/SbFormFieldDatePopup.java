@@ -137,17 +137,16 @@ public class SbFormFieldDatePopup extends SbFormFieldComboBoxPopup implements Sb
 		_calendar = new JCalendar();
 		// A LONG date in the calendar's locale, e.g. "January 5, 1999" for US English.
 		_formatDefault = DateFormat.getDateInstance(DateFormat.LONG, _calendar.getLocale());
-		_calendar.addPropertyChangeListener(new java.beans.PropertyChangeListener()
+		_calendar.addPropertyChangeListener(new PropertyChangeListener()
 		{
-			public void propertyChange(java.beans.PropertyChangeEvent evt)
+			public void propertyChange(PropertyChangeEvent evt)
 			{
 			    String propertyName = evt.getPropertyName();
 	            // JCalendar reports a date change as the "calendar" property; other property names
 	            // are ignored.
 	            if (propertyName.equals("calendar"))
 	            {
-	            	String dteVal = _formatDefault.format(((java.util.Calendar)evt.getNewValue()).getTime());
-	            	_lastValue = dteVal;
+	            	_lastValue = _formatDefault.format(((Calendar)evt.getNewValue()).getTime());
 	            }
 			}
 	    });
