@@ -96,7 +96,7 @@ public class SbFormDefPanelJGoodies extends JPanel implements SbRecordSetViewabl
             // The title separator spans all three columns of row 1.
             builder.addSeparator (_formDef.getTitle(), cc.xywh (1, 1, 3, 1));
 
-            int junk = 1,rows=3;        // start at row 3
+            int rows=3;        // start at row 3
 
             for(int c=0; c<fields.length; c++)
                 {

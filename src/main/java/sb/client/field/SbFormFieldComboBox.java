@@ -80,7 +80,6 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
                         // setFieldValue. The call below then writes getFieldValue again under
                         // getName.
                         flushChanges();
-                        int junk = 1;
                         Object o = getFieldValueObject();
                         _model.getRecordSetRow().setColumnValue( sField, o );
                     }
@@ -217,8 +216,6 @@ public class SbFormFieldComboBox extends JComboBox implements SbFormField, KeyLi
     }
     public String getFieldValue()
     {
-        int junk = 1;
-
         this.getSelectedIndex();
         String sVal = "";
         if( isEditable() )
