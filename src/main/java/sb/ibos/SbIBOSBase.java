@@ -66,7 +66,6 @@ public abstract class SbIBOSBase implements SbIBOSRequestImpl {
     }
     
     public SbIBOSBase() {
-        Integer IPORT = new Integer(iPort);
         hslResults = new SbStringList();
         hslAvailApps = new SbStringList();
         

@@ -35,8 +35,6 @@ public final class SbIBOSRequestThread extends Thread {
     
     public void cancelCurrentOperation() {
         
-        SbException se = new SbException("user has canceled request");
-        
         // The loop exits at its next check. A request already executing finishes unless it reacts
         // to the interrupt.
         _bThreadShouldDie = true;
@@ -83,10 +81,6 @@ public final class SbIBOSRequestThread extends Thread {
             Vector vecParamsToCallee,
             SbIBOSRequestImpl hiriIn)
                 throws SbException {
-        
-        
-        if (hirLastRequest != null) {
-        }
         
         hirLastRequest = new SbIBOSRequest(
                 iQuePriority,
@@ -235,8 +229,7 @@ public final class SbIBOSRequestThread extends Thread {
 	 */
 	private void callbackfunction(boolean bResult, SbIBOSRequest hir) throws Throwable {
 		try {
-            SbStringList hslData = new SbStringList();
-			hslData = ibos.getBuffer();
+            SbStringList hslData = ibos.getBuffer();
             ibos.fireIBOSSendingRequest(null);
             // The callback gets vecParamsToCallee, not the parameters used for sending.
             hir.hiri.ibosResults(bResult, hir.iFunction, hir.sRequestTag, hir.vecParamsToCallee, hslData);
