@@ -79,9 +79,8 @@ public class SbDriver implements Driver
                 return null;
             }
 
-            String sTokens = url.substring(_sStartURL.length());
+            String sHostPath = url.substring(_sStartURL.length());
 
-            String hostPath = sTokens;
             // Host and data source come from the connection properties unless the URL names them.
             String sHost = info.getProperty("serverhost");
             String sDataSource = info.getProperty("databasename");
@@ -91,11 +90,11 @@ public class SbDriver implements Driver
             String sPassword = info.getProperty("password");
             // The form the error below names, "//host:port/DataSource=name", gives the host and the
             // data source in the URL itself.
-            int iSource = hostPath.indexOf("/DataSource=");
-            if (hostPath.startsWith("//") && iSource > 1)
+            int iSource = sHostPath.indexOf("/DataSource=");
+            if (sHostPath.startsWith("//") && iSource > 1)
             {
-                sHost = hostPath.substring(2, iSource);
-                sDataSource = hostPath.substring(iSource + "/DataSource=".length());
+                sHost = sHostPath.substring(2, iSource);
+                sDataSource = sHostPath.substring(iSource + "/DataSource=".length());
             }
 
             if (sDataSource == null)

@@ -2,7 +2,6 @@ package sb.jdbc;
 
 import java.awt.GridLayout;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -32,7 +31,7 @@ public class SbDriverTest    extends    JPanel
         try
         {
             // loading the class registers the driver with the DriverManager
-            Driver driver = (Driver)Class.forName("sb.jdbc.SbDriver").newInstance();
+            Class.forName("sb.jdbc.SbDriver").newInstance();
 
         }
         catch (Exception e)
