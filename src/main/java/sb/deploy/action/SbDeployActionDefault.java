@@ -28,18 +28,17 @@ public class SbDeployActionDefault implements SbDeployAction {
         _handler = handler;
         Hashtable ht = new Hashtable();
         
-        String n;
-        Object v;
-        int c = row.getColumnCount();
-        String p = "";
+        String sName;
+        Object oValue;
+        int iCols = row.getColumnCount();
         
         
-        for (int i=0; i<c; i++) {
-            n = row.getColumnName(i);
-            v = row.getColumnValue(n);
+        for (int i=0; i<iCols; i++) {
+            sName = row.getColumnName(i);
+            oValue = row.getColumnValue(sName);
             
             // Hashtable rejects null values, so a column holding null gives an empty token.
-            ht.put(n, v == null ? "" : v);
+            ht.put(sName, oValue == null ? "" : oValue);
         }
         // The result is kept for getResults. The template itself is left unchanged.
         _results = SbUtilities.replaceTokens(_data, ht);
