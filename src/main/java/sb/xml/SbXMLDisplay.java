@@ -1,5 +1,6 @@
 package sb.xml;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -49,7 +50,7 @@ public class SbXMLDisplay extends SbXMLDisplayGUI implements ActionListener
             // The size is set before centering so that centering uses 640x480.
             dialog.setSize(640, 480);
             dialog.setTitle("XML Display");
-            dialog.getContentPane().add("Center", display);
+            dialog.getContentPane().add(BorderLayout.CENTER, display);
             SbUtilities.centerWindow(dialog);
             dialog.setVisible(true);
             if (listener != null) {

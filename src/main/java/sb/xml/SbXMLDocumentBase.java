@@ -75,8 +75,7 @@ public class SbXMLDocumentBase implements  SbXMLDocument  {
    */
   public static String getElementText(Element element) {
     try {
-      Element ele = element;
-      NodeList nlText = ele.getChildNodes();
+      NodeList nlText = element.getChildNodes();
       StringBuffer sbText = new StringBuffer();
       for (int i = 0; i < nlText.getLength(); i++) {
         Node node = nlText.item(i);
@@ -98,8 +97,7 @@ public class SbXMLDocumentBase implements  SbXMLDocument  {
    */
   public  NodeList getElements(String sElement) {
       // Matches come in document order. A null document throws NullPointerException.
-      NodeList nl = getDocument().getElementsByTagName(sElement);
-      return nl;
+      return getDocument().getElementsByTagName(sElement);
   }
   public Element getFirstElement(String sElement) {
      NodeList list = getElements(sElement);
@@ -193,20 +191,20 @@ public void writeDocument(String sFile) throws SbException {
      */
     public String getXML() throws SbException {
         String sRet = "";
-		StringWriter fr = null;
+		StringWriter sw = null;
         try {
-			fr = new StringWriter();
+			sw = new StringWriter();
             Element eleDoc =  _document.getDocumentElement();
-            writeElement(fr, eleDoc, "");
-            sRet = fr.toString();
-            fr.close();
+            writeElement(sw, eleDoc, "");
+            sRet = sw.toString();
+            sw.close();
         } catch(Exception e) {
 			throw new SbException(e,
 				"There was a problem building XML");
         } finally {
 			try {
-				fr.close();
-                fr = null;
+				sw.close();
+                sw = null;
 			} catch(Exception ignore) {}
         }
         return sRet;
