@@ -179,7 +179,7 @@ public class Wiz_SendWhen extends JPanel implements SbRecordSetViewable, SbWizar
       jLabel1.setToolTipText("");
       jLabel1.setText("Send Email When");
       _panContent.setLayout(null);
-      jLabel2.setFont(new Font("Dialog", 0, 14));
+      jLabel2.setFont(new Font("Dialog", Font.PLAIN, 14));
       jLabel2.setText("When should this email be sent?");
       jLabel2.setBounds(new Rectangle(35, 40, 263, 40));
       // Starts ticked, which matches the text field and the panel being disabled below.

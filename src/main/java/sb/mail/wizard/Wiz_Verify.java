@@ -81,7 +81,7 @@ public class Wiz_Verify extends JPanel implements SbRecordSetViewable, SbWizardP
     {
       boolean bVerified = true;
       
-      if( __txtFrom.getText().length() > 0 && __txtSubject.getText().length() > 0 )
+      if( _txtFrom.getText().length() > 0 && _txtSubject.getText().length() > 0 )
       {
       	;
       }
@@ -122,7 +122,7 @@ public class Wiz_Verify extends JPanel implements SbRecordSetViewable, SbWizardP
         {
           sFromAddress = SbMailManager.getInstance().getFrom();
         }
-        __txtFrom.setText( sFromAddress );
+        _txtFrom.setText( sFromAddress );
         
         String sSubject = _row.getString( "SubjectLine" );
         // Default subject: a deployed object named Sales gives "DeployLET 'Sales'". Without a
@@ -139,7 +139,7 @@ public class Wiz_Verify extends JPanel implements SbRecordSetViewable, SbWizardP
           }
         }
         
-        __txtSubject.setText( sSubject );
+        _txtSubject.setText( sSubject );
         
         // Recipients are stored as one ";"-separated string, so "x;y" shows as two list entries.
         // The list is for display only, because saveFieldValues never writes MailToAddresses back.
@@ -166,8 +166,8 @@ public class Wiz_Verify extends JPanel implements SbRecordSetViewable, SbWizardP
       try
       {
       	// Recipients and SendWhen are left untouched here; other pages own them.
-      	_row.setColumnValue( "MailFromAddress", __txtFrom.getText() );
-        _row.setColumnValue( "SubjectLine", __txtSubject.getText() );
+      	_row.setColumnValue( "MailFromAddress", _txtFrom.getText() );
+        _row.setColumnValue( "SubjectLine", _txtSubject.getText() );
         // Both flags are stored as "True" when ticked and as an empty string when not.
         _row.setColumnValue( "SendAsLink", _btnSendLink.isSelected() ? "True" : "" );
         _row.setColumnValue( "Message", _txtMessage.getText() );
@@ -204,10 +204,10 @@ public class Wiz_Verify extends JPanel implements SbRecordSetViewable, SbWizardP
   JPanel _panOptions = new JPanel();
   FlowLayout flowLayout1 = new FlowLayout();
   JTextField _txtName = new JTextField();
-  JTextField __txtSubject = new JTextField();
+  JTextField _txtSubject = new JTextField();
   JLabel jLabel5 = new JLabel();
   JLabel jLabel3 = new JLabel();
-  JTextField __txtFrom = new JTextField();
+  JTextField _txtFrom = new JTextField();
   JLabel jLabel2 = new JLabel();
   JSplitPane _splitOptions = new JSplitPane();
   JScrollPane _scrollMessage = new JScrollPane();
@@ -255,12 +255,12 @@ public class Wiz_Verify extends JPanel implements SbRecordSetViewable, SbWizardP
       _txtName.setToolTipText("Name of the DeployLET to email");
       // Read-only; it shows the deployed object's name set in setFieldValues.
       _txtName.setEditable(false);
-      __txtSubject.setToolTipText("The email subject line");
+      _txtSubject.setToolTipText("The email subject line");
       jLabel5.setText("From:");
       jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
       jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
       jLabel3.setText("Subject:");
-      __txtFrom.setToolTipText("Who is this email from");
+      _txtFrom.setToolTipText("Who is this email from");
       jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
       jLabel2.setText("DeployLET Name");
       _splitOptions.setLeftComponent(_panEmailAddresses);
@@ -296,11 +296,11 @@ public class Wiz_Verify extends JPanel implements SbRecordSetViewable, SbWizardP
                    new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0
                                           , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                           new Insets(5, 10, 0, 65), 219, 0));
-      _panMain.add(__txtSubject,
+      _panMain.add(_txtSubject,
                    new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0
                                           , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                           new Insets(9, 10, 0, 65), 219, 0));
-      _panMain.add(__txtFrom,
+      _panMain.add(_txtFrom,
                    new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0
                                           , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                           new Insets(12, 10, 0, 65), 219, 0));

@@ -55,8 +55,8 @@ public class MailWizardPagesTest {
         page.setFieldValues(row);
 
         assertEquals("Sales", page._txtName.getText());
-        assertEquals("desk@x.org", page.__txtFrom.getText());
-        assertEquals("DeployLET 'Sales'", page.__txtSubject.getText());
+        assertEquals("desk@x.org", page._txtFrom.getText());
+        assertEquals("DeployLET 'Sales'", page._txtSubject.getText());
         ListModel lm = page._listNames.getModel();
         assertEquals(2, lm.getSize());
         assertEquals("bob@y.org", lm.getElementAt(1));
@@ -78,9 +78,9 @@ public class MailWizardPagesTest {
         Wiz_Verify page = new Wiz_Verify();
         page.setFieldValues(row());
         assertFalse(page.isVerified());
-        page.__txtFrom.setText("me@x.org");
+        page._txtFrom.setText("me@x.org");
         assertTrue(page.isVerified());
-        page.__txtSubject.setText("");
+        page._txtSubject.setText("");
         assertFalse(page.isVerified());
     }
 }
