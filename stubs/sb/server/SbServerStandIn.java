@@ -9,6 +9,7 @@ package sb.server;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.sql.Statement;
@@ -98,13 +99,13 @@ public class SbServerStandIn implements HttpHandler {
      * Answers one posted request.
      */
     public void handle(HttpExchange exchange) throws java.io.IOException {
-        int iCode = 200;
+        int iCode = HttpURLConnection.HTTP_OK;
         String sReply;
         try {
             sReply = answer(readAll(exchange.getRequestBody()));
         } catch (Exception e) {
             SbMessage.println(e, "Sb server stand-in: request failed");
-            iCode = 500;
+            iCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
             sReply = getText(e);
         }
         byte[] ab = sReply.getBytes("UTF-8");
