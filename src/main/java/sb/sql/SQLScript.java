@@ -72,7 +72,6 @@ public class SQLScript {
 
     private void processSQL(String sElements, String sDelimiter) throws SbException {
 		int iPos = 0;
-		int i = 0;
 		int iIndex = -1;
 
         SbStringList sbl = new SbStringList();

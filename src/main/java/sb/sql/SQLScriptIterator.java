@@ -86,8 +86,7 @@ public class SQLScriptIterator implements Iterator
 		try {
 			if(_rsIterator.hasNext()) {
 				SbRecordSetRow row = _rsIterator.nextRow();
-				String sSQL = prepareSQL(row, _sSQL);
-				return sSQL; 
+				return prepareSQL(row, _sSQL);
 			}
 			_bInLoop = false;
 		} catch (Exception e) {
@@ -105,8 +104,7 @@ public class SQLScriptIterator implements Iterator
 		for (int i=0;i<asCols.length;i++) {
 			ht.put(asCols[i], row.getString(asCols[i]));
 		}
-		String sSQLReturn = SbUtilities.replaceTokens(sSQL,ht);
-		return sSQLReturn;
+		return SbUtilities.replaceTokens(sSQL,ht);
 	}
 
 	private String startLoopIteration(String sSql) {

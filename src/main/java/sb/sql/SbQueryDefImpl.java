@@ -465,7 +465,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 			SbStringList sbl = new SbStringList();
 			SbRecordSet rs = getRecordSetOutput();
 			for (int i=0;i<rs.getTotalRowCount(); i++){
-				String t = (String)rs.getRow(i).getString("tablename");
+				String t = rs.getRow(i).getString("tablename");
 				if (t.length()>0){
 					if (sbl.searchIgnoreCase(t) == -1) {
 						sbl.addElement(t);
@@ -474,7 +474,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 			}
 			rs = getRecordSetCriteria();
 			for (int i=0;i<rs.getTotalRowCount(); i++){
-				String t = (String)rs.getRow(i).getString("tablename");
+				String t = rs.getRow(i).getString("tablename");
 				if (t.length()>0){
 					if (sbl.searchIgnoreCase(t) == -1) {
 						sbl.addElement(t);
@@ -483,17 +483,15 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 			}
 
 
-			java.util.Vector vec = _klTables.getValues();
+			Vector vec = _klTables.getValues();
 			SQLTable ts[] = (SQLTable[])vec.toArray(new SQLTable[vec.size()]);
 			for (int i=0; i<ts.length; i++){
-				String t = (String)ts[i].getName();
+				String t = ts[i].getName();
 				if (t.length()>0){
-					if (sbl.searchIgnoreCase(t) == -1        ) {
+					if (sbl.searchIgnoreCase(t) == -1) {
 						sbl.addElement(t);
 					}
 				}
-			}
-			if (ts.length != sbl.getCount()){
 			}
 			return sbl;
 
@@ -509,7 +507,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 	 * an order entry are skipped.
 	 */
 	public OrderBy[] getOrderBy() throws SbException {
-		List lOrderBy = new java.util.ArrayList();
+		List lOrderBy = new ArrayList();
 		Enumeration it = getTableEnumeration();
 		while( it.hasMoreElements()) {
 			SQLTable table = (SQLTable)it.nextElement();
