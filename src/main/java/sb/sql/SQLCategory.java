@@ -176,8 +176,8 @@ public class SQLCategory implements SbTestImpl {
     public void doTest(Object out, String sFromGUI) throws SbException {
         SQLTableLinkage[] links = getLinkages("CompCurr");
         for (int i = 0; links != null && i < links.length; i++) {
-            SQLTableLinkage criteria = links[i];
-            SbMessage.println("LINK: " + criteria.getFieldLeft());
+            SQLTableLinkage link = links[i];
+            SbMessage.println("LINK: " + link.getFieldLeft());
         }
     }
 }
