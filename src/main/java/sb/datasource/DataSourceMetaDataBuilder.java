@@ -117,8 +117,6 @@ extends DataSourceMetaDataBuilder_GUI {
       rsTables.setFireDataChange(false);
       rsTableDetails.setFireDataChange(false);
       
-      SbRecordSet rsAllColumns = null;
-      
       String sCatalog = null;
       String sSchemaPattern = SbUtilities.ifNullOrEmpty(null, _txtSchemaPattern.getText());
       String sTableNamePattern = SbUtilities.ifNullOrEmpty(null, _txtTablePattern.getText());

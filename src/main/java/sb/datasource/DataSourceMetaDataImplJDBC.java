@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
@@ -246,14 +245,14 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 		// a non-null fieldvalue are stored.
 		SbRecordSet rsCopy = new SbRecordSetBasic(rsCriteria);
 		SbRecordSetRow rowCrit = null;
-		Object o2 = null;
+		Object oValue = null;
 
 		// TODO This will have problem when it comes to the default query def
 		// as well as save as. also, rsCriteria has some added fields
 		for (int iCrit = 0; iCrit < rsCopy.getTotalRowCount(); iCrit++) {
 			rowCrit = rsCopy.getRow(iCrit);
-			o2 = rowCrit.getColumnValue("fieldvalue");
-			if (o2 != null) {
+			oValue = rowCrit.getColumnValue("fieldvalue");
+			if (oValue != null) {
 				rowCrit.setColumnValue("queryname", sName);
 				rs.addRow(rowCrit);
 			}
@@ -402,12 +401,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 		// For example, data source "sample" maps to <SbHome>/datasource/sample/meta.xml. Each
 		// source gets its own directory.
 		String sSbHomePath = SbOptions.getInstance().getSbHome();
-		String sCacheFile =
-			sSbHomePath +
-			"/datasource/" +
-			dsName +
-			"/meta.xml";
-		return sCacheFile;
+		return sSbHomePath + "/datasource/" + dsName + "/meta.xml";
 	}
 
 	/**
@@ -465,7 +459,6 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 			rsTables.setFireDataChange(false);
 			rsTableDetails.setFireDataChange(false);
 
-			SbRecordSet rsAllColumns = null;
 			String sCatalog = null;
 			// sCatalog is still null here, so the schema and table patterns both take the "%"
 			// fallback and every schema and table the driver reports is read.
@@ -562,12 +555,10 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 		Hashtable htQuery = new Hashtable();
 		htQuery.put("tablename", sTable);
 		Vector vecCols = getSbMetaData().getAllRows("SbTableDetails", htQuery);
-		SbRecordSet rsTables = getSbMetaData().getRecordSet("SbTableDetails");
+		SbRecordSet rsTableDetails = getSbMetaData().getRecordSet("SbTableDetails");
 		// The result holds the SbTableDetails rows for this table and uses SbTableDetails'
 		// columns.
-		SbRecordSet rsCols = new SbRecordSetFromVectorRows(rsTables, vecCols);
-
-		return rsCols;
+		return new SbRecordSetFromVectorRows(rsTableDetails, vecCols);
 	}
 
 
@@ -613,8 +604,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 				{"remarks", "comments"}
 			};
 
-			SbRecordSet rsFromJDBC = new SbRecordSetFromResultSet(resultset, "Columns", asFieldMap);
-			return rsFromJDBC;
+			return new SbRecordSetFromResultSet(resultset, "Columns", asFieldMap);
 		} catch (Exception se) {
 			throw new SbException(se, "Error getting column names from source");
 		}
@@ -629,13 +619,13 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 	//----------------------------------------------
 	public void writeColumnNames(SbRecordSet rsFromJDBC)
 			throws SbException {
-		SbRecordSet rsTables = getSbMetaData().getRecordSet("SbTableDetails");
+		SbRecordSet rsTableDetails = getSbMetaData().getRecordSet("SbTableDetails");
 		// TODO instead of deleting all, should really check to see if anything exists
-		rsTables.deleteRowsAll();
+		rsTableDetails.deleteRowsAll();
 		int iRows = rsFromJDBC.getTotalRowCount();
 		for (int iRow = 0; iRow < iRows; iRow++) {
 			SbRecordSetRow row = rsFromJDBC.getRow(iRow);
-			rsTables.addRow(row);
+			rsTableDetails.addRow(row);
 		}
 	}
 
@@ -949,7 +939,6 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 	//---------------------------------------------------------------------------------------------------------------
 	public SbRecordSetColumn[] getCategorySearchableFields(String sCategory) throws SbException {
 		// TODO Deal with types too?
-		HashMap hashTable = new HashMap();
 		SbRecordSetRow row = getSbMetaData().getRow("SbCategories", "category", sCategory);
 		// An unknown category throws before any table lookup.
 		if (row==null) {
@@ -994,7 +983,7 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 	public SbRecordSet getCategoryOutputFields(String sCategory, String sOutputName) throws SbException {
 		SbRecordSet rsOutput = DataSourceManager.getInstance().getDefaultQueryRecordSet();
 		// Rows are added to a copy, not to the record set DataSourceManager returns.
-		rsOutput = SbRecordSetUtilities.makeCopy( rsOutput );;
+		rsOutput = SbRecordSetUtilities.makeCopy( rsOutput );
 		SbRecordSetRow row = getSbMetaData().getRow("SbCategories", "category", sCategory);
 		if (row==null) {
 			throw new SbException("Category not found: " + sCategory);
@@ -1204,7 +1193,6 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 		try {
 			SbRecordSet rsTableDetails = getRecordSet( "SbTableDetails" );
 			SbRecordSet rsTables = getRecordSet( "SbTables" );
-			SbRecordSet rsReturn = rsTableDetails;
 			// A TreeSet keeps the names sorted and without duplicates. A table and a column both
 			// named ID appear once.
 			_setDistinctObjects = new TreeSet();

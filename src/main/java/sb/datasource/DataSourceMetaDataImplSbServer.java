@@ -52,9 +52,8 @@ implements DataSourceMetaData {
     Hashtable htQuery = new Hashtable();
     htQuery.put("tablename", sTable);
     Vector vecCols = getAllRows("SbTableDetails", htQuery);
-    SbRecordSet rsTables = getRecordSet("SbTableDetails");
-    SbRecordSet rsCols = new SbRecordSetFromVectorRows(rsTables, vecCols);
-    return rsCols;
+    SbRecordSet rsTableDetails = getRecordSet("SbTableDetails");
+    return new SbRecordSetFromVectorRows(rsTableDetails, vecCols);
   }
 
   public Set getListOfDistinctObjects() throws SbException {
@@ -351,7 +350,7 @@ implements DataSourceMetaData {
     return null;
   }
 
-  public void saveQueryDef(String sName, SbQueryDef queryDef, String sParam) 
+  public void saveQueryDef(String sName, SbQueryDef queryDef, String sCurrentSQL) 
   throws SbException {
   }
 
@@ -361,7 +360,7 @@ implements DataSourceMetaData {
   }
 
   public SbRecordSet getColumnNamesFromSource(String sCatalogPattern,
-      String sSchemaPattern, String sTableNamePattern, String colPat) throws SbException {
+      String sSchemaPattern, String sTableNamePattern, String sColPattern) throws SbException {
     throw new SbException("Not Implemented");
   }
   public String[] getTableNames() throws SbException {
