@@ -170,11 +170,11 @@ extends DataSourceMetaDataBuilder_GUI {
             rsTableDetails.addRow(rowNew);
           }
         }
-        catch (Exception sb) {
+        catch (Exception eColumns) {
           // A failure on one table is logged and the loop moves on. If the delete above already
           // ran, that table is left with no column rows.
-          SbLogger.postMessage("Error while getting table column for '" + sName + "': " + sb.getMessage(),
-              "error", sb);
+          SbLogger.postMessage("Error while getting table column for '" + sName + "': " + eColumns.getMessage(),
+              "error", eColumns);
         }
       }
 

@@ -356,8 +356,8 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 					if( iJDBCType == 0) {
 						try {
 							iJDBCType = getJDBCType( sTable, sField);
-						} catch( SbException sb) {
-							SbLogger.postMessage( sb);
+						} catch( SbException se) {
+							SbLogger.postMessage( se);
 							iJDBCType = java.sql.Types.VARCHAR;
 						}
 					}
