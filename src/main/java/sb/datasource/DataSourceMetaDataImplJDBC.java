@@ -1038,12 +1038,12 @@ public class DataSourceMetaDataImplJDBC implements DataSourceMetaData {
 		// User-entered links are searched before discovered ones, and only in the forward
 		// direction: table=sTable1, ftable=sTable2.
 		for (int i=0; i < rss.length && sField1 == null; i++) {
-			SbRecordSet rsPK = rss[i];
+			SbRecordSet rsFK = rss[i];
 
 			// Forward order
 			htQuery.put("table", sTable1);
 			htQuery.put("ftable", sTable2);
-			Vector vec = rsPK.getAllRows(htQuery);
+			Vector vec = rsFK.getAllRows(htQuery);
 			for (int iF=0; iF < vec.size(); iF++) {
 				SbRecordSetRow row1 = (SbRecordSetRow)vec.get(iF);
 				sField1 = row1.getString("key");

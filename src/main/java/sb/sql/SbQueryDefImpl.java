@@ -681,18 +681,18 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 		SbRecordSet rsFKInternal = _dataSourceMeta.getSbMetaData().getRecordSet("SbTableForeignKeys");
 
 		SbRecordSet[] rss = new SbRecordSet[]{rsFKUser, rsFKInternal};
-		SbRecordSet rsPK;
+		SbRecordSet rsFK;
 		Vector vec;
 		SbRecordSetRow row1, row2;
 		String sField1 = null, sField2 = null;
 
 			// look for a foreign key in both directions, user keys first
 			for (int i = 0; i < rss.length && sField1 == null; i++){
-				rsPK = rss[i];
+				rsFK = rss[i];
 				htQuery.put("table", sTable1);
 				htQuery.put("ftable", sTable2);
 
-				vec = rsPK.getAllRows(htQuery);
+				vec = rsFK.getAllRows(htQuery);
 
 				for (int iF = 0; iF < vec.size(); iF++){
 					row1 = (SbRecordSetRow)vec.get(iF);
@@ -703,7 +703,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 					htQuery.put("table", sTable2);
 					htQuery.put("ftable", sTable1);
 
-					vec = rsPK.getAllRows(htQuery);
+					vec = rsFK.getAllRows(htQuery);
 
 					for (int iF = 0; iF < vec.size(); iF++){
 						row1 = (SbRecordSetRow)vec.get(iF);
