@@ -117,8 +117,6 @@ extends DataSourceMetaDataBuilder_GUI {
       rsTables.setFireDataChange(false);
       rsTableDetails.setFireDataChange(false);
       
-      SbRecordSet rsAllColumns = null;
-      
       String sCatalog = null;
       String sSchemaPattern = SbUtilities.ifNullOrEmpty(null, _txtSchemaPattern.getText());
       String sTableNamePattern = SbUtilities.ifNullOrEmpty(null, _txtTablePattern.getText());
@@ -172,11 +170,11 @@ extends DataSourceMetaDataBuilder_GUI {
             rsTableDetails.addRow(rowNew);
           }
         }
-        catch (Exception sb) {
+        catch (Exception eColumns) {
           // A failure on one table is logged and the loop moves on. If the delete above already
           // ran, that table is left with no column rows.
-          SbLogger.postMessage("Error while getting table column for '" + sName + "': " + sb.getMessage(),
-              "error", sb);
+          SbLogger.postMessage("Error while getting table column for '" + sName + "': " + eColumns.getMessage(),
+              "error", eColumns);
         }
       }
 

@@ -356,8 +356,8 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 					if( iJDBCType == 0) {
 						try {
 							iJDBCType = getJDBCType( sTable, sField);
-						} catch( SbException sb) {
-							SbLogger.postMessage( sb);
+						} catch( SbException se) {
+							SbLogger.postMessage( se);
 							iJDBCType = java.sql.Types.VARCHAR;
 						}
 					}
@@ -465,7 +465,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 			SbStringList sbl = new SbStringList();
 			SbRecordSet rs = getRecordSetOutput();
 			for (int i=0;i<rs.getTotalRowCount(); i++){
-				String t = (String)rs.getRow(i).getString("tablename");
+				String t = rs.getRow(i).getString("tablename");
 				if (t.length()>0){
 					if (sbl.searchIgnoreCase(t) == -1) {
 						sbl.addElement(t);
@@ -474,7 +474,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 			}
 			rs = getRecordSetCriteria();
 			for (int i=0;i<rs.getTotalRowCount(); i++){
-				String t = (String)rs.getRow(i).getString("tablename");
+				String t = rs.getRow(i).getString("tablename");
 				if (t.length()>0){
 					if (sbl.searchIgnoreCase(t) == -1) {
 						sbl.addElement(t);
@@ -483,17 +483,15 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 			}
 
 
-			java.util.Vector vec = _klTables.getValues();
+			Vector vec = _klTables.getValues();
 			SQLTable ts[] = (SQLTable[])vec.toArray(new SQLTable[vec.size()]);
 			for (int i=0; i<ts.length; i++){
-				String t = (String)ts[i].getName();
+				String t = ts[i].getName();
 				if (t.length()>0){
-					if (sbl.searchIgnoreCase(t) == -1        ) {
+					if (sbl.searchIgnoreCase(t) == -1) {
 						sbl.addElement(t);
 					}
 				}
-			}
-			if (ts.length != sbl.getCount()){
 			}
 			return sbl;
 
@@ -509,7 +507,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 	 * an order entry are skipped.
 	 */
 	public OrderBy[] getOrderBy() throws SbException {
-		List lOrderBy = new java.util.ArrayList();
+		List lOrderBy = new ArrayList();
 		Enumeration it = getTableEnumeration();
 		while( it.hasMoreElements()) {
 			SQLTable table = (SQLTable)it.nextElement();
@@ -683,18 +681,18 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 		SbRecordSet rsFKInternal = _dataSourceMeta.getSbMetaData().getRecordSet("SbTableForeignKeys");
 
 		SbRecordSet[] rss = new SbRecordSet[]{rsFKUser, rsFKInternal};
-		SbRecordSet rsPK;
+		SbRecordSet rsFK;
 		Vector vec;
 		SbRecordSetRow row1, row2;
 		String sField1 = null, sField2 = null;
 
 			// look for a foreign key in both directions, user keys first
 			for (int i = 0; i < rss.length && sField1 == null; i++){
-				rsPK = rss[i];
+				rsFK = rss[i];
 				htQuery.put("table", sTable1);
 				htQuery.put("ftable", sTable2);
 
-				vec = rsPK.getAllRows(htQuery);
+				vec = rsFK.getAllRows(htQuery);
 
 				for (int iF = 0; iF < vec.size(); iF++){
 					row1 = (SbRecordSetRow)vec.get(iF);
@@ -705,7 +703,7 @@ public class SbQueryDefImpl extends SbQueryDefAbstract implements SbQueryDef, Sb
 					htQuery.put("table", sTable2);
 					htQuery.put("ftable", sTable1);
 
-					vec = rsPK.getAllRows(htQuery);
+					vec = rsFK.getAllRows(htQuery);
 
 					for (int iF = 0; iF < vec.size(); iF++){
 						row1 = (SbRecordSetRow)vec.get(iF);
